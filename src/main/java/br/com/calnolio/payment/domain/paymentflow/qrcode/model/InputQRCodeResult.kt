@@ -1,0 +1,25 @@
+package br.com.calnolio.payment.domain.paymentflow.qrcode.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import br.com.calnolio.payment.domain.enums.TransTypeEnum
+
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class InputQRCodeResult(
+        var qrCode : String,
+        var transTypeEnum: TransTypeEnum
+) : Parcelable {
+
+    /**
+     * Reads qrCode then the type name, in that order.
+     */
+    fun readFromParcel(parcel: Parcel) {
+        qrCode = parcel.readString() ?: ""
+        // A null name falls back to UNDEFINED; an unknown name makes valueOf throw
+        // IllegalArgumentException.
+        transTypeEnum = TransTypeEnum.valueOf(parcel.readString() ?: TransTypeEnum.UNDEFINED.name)
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.calnolio.payment.domain.paymentflow.qrcode.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import br.com.calnolio.payment.domain.enums.TransTypeEnum
+
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+class TransactionData(
+        var transTypeEnum : TransTypeEnum = TransTypeEnum.UNDEFINED,
+        var pan: String = "",
+        var cardHolderName: String = ""): Parcelable {
+
+    /**
+     * Reads type, pan, then holder name; changing this order shifts values between fields.
+     */
+    fun readFromParcel(parcel: Parcel) {
+        // valueOf throws IllegalArgumentException on an unknown name; null becomes UNDEFINED.
+        transTypeEnum = TransTypeEnum.valueOf(parcel.readString() ?: TransTypeEnum.UNDEFINED.name)
+        pan = parcel.readString() ?: ""
+        cardHolderName = parcel.readString() ?: ""
+    }
+}

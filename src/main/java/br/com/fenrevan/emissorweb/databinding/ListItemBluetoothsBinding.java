@@ -1,0 +1,64 @@
+package br.com.fenrevan.emissorweb.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import br.com.fenrevan.emissorweb.R;
+
+/**
+ * The root of list_item_bluetooths is the only bound view, so bind makes no child lookup and has
+ * no missing-id path.
+ */
+public final class ListItemBluetoothsBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  @NonNull
+  public final TextView text1;
+
+  private ListItemBluetoothsBinding(@NonNull TextView rootView, @NonNull TextView text1) {
+    this.rootView = rootView;
+    this.text1 = text1;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemBluetoothsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ListItemBluetoothsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_bluetooths, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemBluetoothsBinding bind(@NonNull View rootView) {
+    // A null rootView gets a NullPointerException named after the parameter.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // text1 and rootView end up as the same object. A root that is not a TextView throws
+    // ClassCastException.
+    TextView text1 = (TextView) rootView;
+
+    return new ListItemBluetoothsBinding((TextView) rootView, text1);
+  }
+}
