@@ -8,6 +8,8 @@ import br.com.calnolio.selvetix.datacontainer.api.cancellation.CancellationApi
 import br.com.calnolio.selvetix.datacontainer.api.cancellation.resolver.CancellationDataResolver
 import br.com.calnolio.selvetix.datacontainer.api.errorinformation.ErrorInformationApi
 import br.com.calnolio.selvetix.datacontainer.api.errorinformation.resolver.ErrorInformationDataResolver
+import br.com.calnolio.selvetix.datacontainer.api.invoice.InvoiceApi
+import br.com.calnolio.selvetix.datacontainer.api.invoice.resolver.InvoiceDataResolver
 import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantApi
 import br.com.calnolio.selvetix.datacontainer.api.merchant.resolver.MerchantDataResolver
 import br.com.calnolio.selvetix.datacontainer.api.probe.ProbeApi
@@ -127,6 +129,12 @@ class ApiProvider(private val context: Context) {
 
     val receiptApi: ReceiptApi by lazy {
         ReceiptDataResolver(
+            contentProviderResolver
+        )
+    }
+
+    val invoiceApi: InvoiceApi by lazy {
+        InvoiceDataResolver(
             contentProviderResolver
         )
     }

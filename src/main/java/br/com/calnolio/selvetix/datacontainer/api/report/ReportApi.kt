@@ -18,7 +18,7 @@ interface ReportApi {
             startReportDate: Date,
             endReportDate: Date,
             stoneCode: String,
-            transactionType: TransactionType
+            transactionType: TransactionType?
     ): List<ReportQrCodeQuery>
 
     /**
@@ -31,7 +31,7 @@ interface ReportApi {
             startReportDate: Date,
             endReportDate: Date,
             stoneCode: String
-    ): ReportSummaryEmergencyAidQuery
+    ): ReportSummaryEmergencyAidQuery?
 
     /**
      * Generate summary with the total QR code transaction value by given date range.
@@ -43,8 +43,8 @@ interface ReportApi {
             startReportDate: Date,
             endReportDate: Date,
             stoneCode: String,
-            transactionType: TransactionType
-    ): ReportSummaryQrCodeAidQuery
+            transactionType: TransactionType?
+    ): ReportSummaryQrCodeAidQuery?
 
     /**
      * Generate Wallet report grouped by wallet provider by given date range.
@@ -64,7 +64,7 @@ interface ReportApi {
             startReportDate: Date,
             endReportDate: Date,
             stoneCode: String
-    ): ReportSummaryWalletQuery
+    ): ReportSummaryWalletQuery?
 
     /**
      * Generate Emergency Aid report by given date range.
@@ -75,5 +75,5 @@ interface ReportApi {
             startReportDate: Date,
             endReportDate: Date,
             stoneCode: String
-    ): ReportEmergencyAidQuery
+    ): ReportEmergencyAidQuery?
 }

@@ -3,7 +3,7 @@ package br.com.calnolio.selvetix.datacontainer.api.resolver
 /**
  * Wraps the Android PackageManager to tell whether the Data Container app is on the device.
  */
-internal class PackageManager(
+class PackageManager(
     private val androidPackageManager: android.content.pm.PackageManager
 ) {
     fun isDataContainerServiceInstalled(): Boolean {

@@ -31,9 +31,9 @@ class AuthorizationDataResolver(private val contentProviderResolver: ContentProv
      */
     override fun getAuthorization(atk: String): Authorization {
         val filter = Filter(
-                projection = AuthorizationContract.Authorization.columnsProjection,
-                selection = "authorization_atk = ?",
-                selectionArgs = arrayOf(atk)
+                columnsProjection = AuthorizationContract.Authorization.columnsProjection,
+                whereClause = "authorization_atk = ?",
+                whereArguments = arrayOf(atk)
         )
         return contentProviderResolver.query(
                 "authorization/", filter,
@@ -47,10 +47,10 @@ class AuthorizationDataResolver(private val contentProviderResolver: ContentProv
     override fun getAuthorization(transactionId: Long): Authorization {
         // Latest authorization first when a transaction has several
         val filter = Filter(
-                projection = AuthorizationContract.Authorization.columnsProjection,
-                selection = "authorization_transaction_id = ?",
-                selectionArgs = arrayOf(transactionId.toString()),
-                sortOrder = "authorization_id DESC"
+                columnsProjection = AuthorizationContract.Authorization.columnsProjection,
+                whereClause = "authorization_transaction_id = ?",
+                whereArguments = arrayOf(transactionId.toString()),
+                resultsSorting = "authorization_id DESC"
         )
         return contentProviderResolver.query(
                 "authorization/",

@@ -25,9 +25,9 @@ internal class InvoiceDataResolver(private val contentProviderResolver: ContentP
     override fun getInvoice(invoiceId: Long): Invoice {
         val filter = Filter(
                 columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                selection = "invoice_id = ?",
-                selectionArgs = arrayOf(invoiceId.toString()),
-                sortOrder = "invoice_id DESC")
+                whereClause = "invoice_id = ?",
+                whereArguments = arrayOf(invoiceId.toString()),
+                resultsSorting = "invoice_id DESC")
 
         return contentProviderResolver.query(
                 "invoice/",
@@ -42,9 +42,9 @@ internal class InvoiceDataResolver(private val contentProviderResolver: ContentP
     override fun getInvoiceByTransactionId(transactionId: Long): Invoice {
         val filter = Filter(
                 columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                selection = "invoice_transaction_id = ?",
-                selectionArgs = arrayOf(transactionId.toString()),
-                sortOrder = "invoice_id DESC")
+                whereClause = "invoice_transaction_id = ?",
+                whereArguments = arrayOf(transactionId.toString()),
+                resultsSorting = "invoice_id DESC")
 
         return contentProviderResolver.query(
                 "invoice/",
@@ -59,8 +59,8 @@ internal class InvoiceDataResolver(private val contentProviderResolver: ContentP
     override fun getAllInvoicesBetweenDates(dateStart: Date, dateEnd: Date): List<Invoice> {
         val filter = Filter(
                 columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                selection = "invoice_created_at BETWEEN ? AND ?",
-                selectionArgs = arrayOf(dateStart.format(), dateEnd.format())
+                whereClause = "invoice_created_at BETWEEN ? AND ?",
+                whereArguments = arrayOf(dateStart.format(), dateEnd.format())
         )
 
         return contentProviderResolver.query(
@@ -75,9 +75,9 @@ internal class InvoiceDataResolver(private val contentProviderResolver: ContentP
         val contentValues = invoiceCommandMapper(invoice).toMap()
 
         val updatedRows = contentProviderResolver.update(
-                path = "invoice/" + invoiceId,
+                resourcePath = "invoice/" + invoiceId,
                 values = contentValues,
-                where = "invoice_id = ?",
+                selection = "invoice_id = ?",
                 selectionArgs = arrayOf(invoiceId.toString()))
 
         // This is true when at least one row matched and was written.

@@ -39,7 +39,7 @@ class MerchantDataResolver(
      * NoSuchElementException when the query returns no rows.
      */
     override fun getFirstMerchant(): MerchantQuery {
-        val filter = Filter(order = "ASC", limit = 1)
+        val filter = Filter(resultsSorting = "merchant_id ASC", resultsLimit = 1)
         return contentProviderResolver.query(
             "merchant/",
             filter,
@@ -65,8 +65,8 @@ class MerchantDataResolver(
      */
     override fun getSubMerchants(parentStoneCode: String): List<SubMerchantQuery> {
         val filter = Filter(
-            where = "sub_merchant_parent_stone_code = ?",
-            whereArgs = arrayOf(parentStoneCode)
+            whereClause = "sub_merchant_parent_stone_code = ?",
+            whereArguments = arrayOf(parentStoneCode)
         )
         return contentProviderResolver.query(
             "sub_merchant/",

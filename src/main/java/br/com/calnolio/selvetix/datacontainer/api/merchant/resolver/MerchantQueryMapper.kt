@@ -23,7 +23,7 @@ internal object MerchantQueryMapper : (Cursor) -> MerchantQuery {
         )
 
         return MerchantQuery(
-            merchantId = cursor.getLong(cursor.getColumnIndex("merchant_id")),
+            id = cursor.getLong(cursor.getColumnIndex("merchant_id")),
             acquirerCode = cursor.getString(cursor.getColumnIndex("merchant_acquirer_code")),
             stoneCode = cursor.getString(cursor.getColumnIndex("merchant_stone_code")),
             sak = cursor.getString(cursor.getColumnIndex("merchant_sak")),

@@ -22,7 +22,7 @@ internal object SubMerchantQueryMapper : (Cursor) -> SubMerchantQuery {
         )
 
         return SubMerchantQuery(
-            subMerchantId = cursor.getLong(cursor.getColumnIndex("sub_merchant_id")),
+            id = cursor.getLong(cursor.getColumnIndex("sub_merchant_id")),
             registeredIdentifier = cursor.getString(
                 cursor.getColumnIndex("sub_merchant_registered_identifier")
             ),

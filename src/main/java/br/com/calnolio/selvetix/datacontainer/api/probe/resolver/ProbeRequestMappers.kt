@@ -13,7 +13,7 @@ val probeRequestCommandMapper: ProbeRequest.() -> ContentValues = {
         put("probe_request_status", status.name)
         // Dates are written with format and read back with toDate, so both must agree on the
         // pattern.
-        put("probe_request_date_time", format(dateTime))
+        put("probe_request_date_time", dateTime.format())
     }
 }
 
@@ -23,6 +23,6 @@ val probeRequestCommandMapper: ProbeRequest.() -> ContentValues = {
 val probeRequestQueryMapper: Cursor.() -> ProbeRequest = {
     val transactionId = getLong(getColumnIndex("probe_request_transaction_id"))
     val status = ProbeRequest.Status.valueOf(getString(getColumnIndex("probe_request_status")))
-    val dateTime = toDate(getString(getColumnIndex("probe_request_date_time")))
+    val dateTime = getString(getColumnIndex("probe_request_date_time")).toDate()
     ProbeRequest(transactionId, status, dateTime)
 }

@@ -12,7 +12,7 @@ val probeRequiredCommandMapper: ProbeRequired.() -> ContentValues = {
         put("probe_required_transaction_id", transactionId)
         put("probe_required_reason", reason)
         // Stored as the formatted string and parsed back by toDate on read.
-        put("probe_required_date_time", format(dateTime))
+        put("probe_required_date_time", dateTime.format())
         put("probe_required_reason_code", reasonCode)
     }
 }
@@ -24,7 +24,7 @@ val probeRequiredCommandMapper: ProbeRequired.() -> ContentValues = {
 val probeRequiredQueryMapper: Cursor.() -> ProbeRequired = {
     val transactionId = getLong(getColumnIndex("probe_required_transaction_id"))
     val reason: String = getString(getColumnIndex("probe_required_reason"))
-    val dateTime = toDate(getString(getColumnIndex("probe_required_date_time")))
+    val dateTime = getString(getColumnIndex("probe_required_date_time")).toDate()
     val reasonCode = getInt(getColumnIndex("probe_required_reason_code"))
     ProbeRequired(transactionId, reason, dateTime, reasonCode)
 }

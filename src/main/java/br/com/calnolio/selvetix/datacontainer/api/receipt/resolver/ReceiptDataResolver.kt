@@ -36,13 +36,13 @@ internal class ReceiptDataResolver(private val contentProviderResolver: ContentP
         // Selection args travel as one JSON object with keys "type" and "id", not the column
         // names.
         val filter = Filter(
-            selectionArgs = Gson().toJson(
+            whereClause = Gson().toJson(
                 mapOf(
                     "type" to receiptType.name,
                     "id" to receiptId
                 )
             ),
-            sortByColumns = arrayOf("receipt_type", "receipt_id")
+            columnsProjection = arrayOf("receipt_type", "receipt_id")
         )
 
         // first() throws NoSuchElementException when no row matches.
@@ -54,8 +54,8 @@ internal class ReceiptDataResolver(private val contentProviderResolver: ContentP
 
     override fun get(receiptType: ReceiptTypeEnum): Bitmap {
         val filter = Filter(
-            selectionArgs = Gson().toJson(mapOf("type" to receiptType.name)),
-            sortByColumns = arrayOf("receipt_type")
+            whereClause = Gson().toJson(mapOf("type" to receiptType.name)),
+            columnsProjection = arrayOf("receipt_type")
         )
 
         return contentProviderResolver.query(

@@ -57,9 +57,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
         // The mapper turns each cursor row into the result type, matching columns by the aliases
         // in the query.
         val result = contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportSummaryWalletQueryMapper()
+            cursorMapper = reportSummaryWalletQueryMapper
         )
         // The ungrouped aggregate gives a single row, so null only comes back if the resolver
         // returns nothing.
@@ -119,9 +119,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
                 t.transaction_card_transaction_type
             """
         val result = contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportSummaryQrCodeQueryMapper()
+            cursorMapper = reportSummaryQrCodeQueryMapper
         )
         // Results are grouped by wallet provider, brand and transaction type, and only the first
         // group's row reaches the caller.
@@ -184,9 +184,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
         // One entry per wallet provider, brand and transaction type group. The list is empty when
         // nothing matches.
         return contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportQrCodeQueryMapper()
+            cursorMapper = reportQrCodeQueryMapper
         )
     }
 
@@ -276,9 +276,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
         // One entry per wallet provider that had an approved or cancelled instant payment in the
         // window.
         return contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportWalletQueryMapper()
+            cursorMapper = reportWalletQueryMapper
         )
     }
 
@@ -334,9 +334,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
                 t.transaction_card_transaction_type
             """
         val result = contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportEmergencyAidQueryMapper()
+            cursorMapper = reportEmergencyAidQueryMapper
         )
         // Null when no emergency-aid debit falls in the window, because the grouped query then
         // yields no rows.
@@ -378,9 +378,9 @@ internal class ReportDataResolver(private val contentProviderResolver: ContentPr
                 t.transaction_card_transaction_type
             """
         val result = contentProviderResolver.complexQuery(
-            path = "report/",
+            resourcePath = "report/",
             query = query,
-            mapper = getReportSummaryEmergencyAidQueryMapper()
+            cursorMapper = reportSummaryEmergencyAidQueryMapper
         )
         // Null when nothing matches, for the same grouped-query reason as the detailed
         // emergency-aid report.

@@ -16,8 +16,8 @@ import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionType
  */
 val reportSummaryWalletQueryMapper: Cursor.() -> ReportSummaryWalletQuery = {
     ReportSummaryWalletQuery(
-        approvedValue = getLong(getColumnIndex("approved_value_from_qr_code")),
-        approvedNumber = getLong(getColumnIndex("approved_number_from_qr_code"))
+        approvedValueFromQrCode = getLong(getColumnIndex("approved_value_from_qr_code")),
+        approvedNumberFromQrCode = getLong(getColumnIndex("approved_number_from_qr_code"))
     )
 }
 
@@ -74,9 +74,9 @@ val reportWalletQueryMapper: Cursor.() -> ReportWalletQuery = {
 @Deprecated("From now on the Emergency Aid term is forbidden. Use reportSummaryQrCodeQueryMapper instead.")
 val reportSummaryEmergencyAidQueryMapper: Cursor.() -> ReportSummaryEmergencyAidQuery = {
     ReportSummaryEmergencyAidQuery(
-        approvedValue = getLong(getColumnIndex("approved_value_from_emergency_aid")),
-        approvedNumber = getLong(getColumnIndex("approved_number_from_emergency_aid")),
-        cancelledNumber = getLong(getColumnIndex("cancelled_number_from_emergency_aid"))
+        approvedValueFromEmergencyAid = getLong(getColumnIndex("approved_value_from_emergency_aid")),
+        approvedNumberFromEmergencyAid = getLong(getColumnIndex("approved_number_from_emergency_aid")),
+        cancelledNumberFromEmergencyAid = getLong(getColumnIndex("cancelled_number_from_emergency_aid"))
     )
 }
 
@@ -86,10 +86,10 @@ val reportSummaryEmergencyAidQueryMapper: Cursor.() -> ReportSummaryEmergencyAid
 @Deprecated("From now on the Emergency Aid term is forbidden. Use reportQrCodeQueryMapper instead.")
 val reportEmergencyAidQueryMapper: Cursor.() -> ReportEmergencyAidQuery = {
     ReportEmergencyAidQuery(
-        totalApproved = getLong(getColumnIndex("total_approved")),
-        approvedValue = getLong(getColumnIndex("approved_value")),
+        totalApprovedBrand = getLong(getColumnIndex("total_approved")),
+        approvedValueBrand = getLong(getColumnIndex("approved_value")),
         approvedTransactionsNumber = getLong(getColumnIndex("approved_transactions_number")),
-        cancelledValue = getLong(getColumnIndex("cancelled_value")),
+        cancelledValueBrand = getLong(getColumnIndex("cancelled_value")),
         cancelledTransactionsNumber = getLong(getColumnIndex("cancelled_transactions_number"))
     )
 }

@@ -35,9 +35,9 @@ class ReversalDataResolver(private val contentProviderResolver: ContentProviderR
      */
     override fun getReversalRequests(transactionId: Long): List<ReversalRequest> {
         val filterReversalRequest = Filter(
-                columns = ReversalContract.ReversalRequest.columnsProjection,
-                selection = "reversal_request_transaction_id = ?",
-                selectionArgs = arrayOf(transactionId.toString())
+                columnsProjection = ReversalContract.ReversalRequest.columnsProjection,
+                whereClause = "reversal_request_transaction_id = ?",
+                whereArguments = arrayOf(transactionId.toString())
         )
 
         return contentProviderResolver.query(
@@ -52,9 +52,9 @@ class ReversalDataResolver(private val contentProviderResolver: ContentProviderR
      */
     override fun getReversalRequired(transactionId: Long): ReversalRequired? {
         val filterReversalRequired = Filter(
-                columns = ReversalContract.ReversalRequired.columnsProjection,
-                selection = "reversal_required_transaction_id = ?",
-                selectionArgs = arrayOf(transactionId.toString())
+                columnsProjection = ReversalContract.ReversalRequired.columnsProjection,
+                whereClause = "reversal_required_transaction_id = ?",
+                whereArguments = arrayOf(transactionId.toString())
         )
 
         return contentProviderResolver.query(

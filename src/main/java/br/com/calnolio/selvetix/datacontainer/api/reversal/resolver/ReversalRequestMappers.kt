@@ -14,7 +14,7 @@ val reversalRequestCommandMapper: ReversalRequest.() -> ContentValues = {
     ContentValues().apply {
         put("reversal_request_transaction_id", transactionId)
         put("reversal_request_status", status.name)
-        put("reversal_request_date_time", format(dateTime))
+        put("reversal_request_date_time", dateTime.format())
     }
 }
 

@@ -14,7 +14,7 @@ val reversalRequiredCommandMapper: ReversalRequired.() -> ContentValues = {
     ContentValues().apply {
         put("reversal_required_transaction_id", transactionId)
         put("reversal_required_reason", reason)
-        put("reversal_required_date_time", format(dateTime))
+        put("reversal_required_date_time", dateTime.format())
         put("reversal_required_reason_code", reasonCode)
     }
 }

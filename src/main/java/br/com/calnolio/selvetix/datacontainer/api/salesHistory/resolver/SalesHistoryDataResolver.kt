@@ -33,8 +33,8 @@ internal class SalesHistoryDataResolver(
     override fun getSaleHistory(salesHistoryId: Long) = getSalesHistoryByFilter(
         Filter(
             columnsProjection = SalesHistoryContract.SalesHistory.columnsProjection,
-            selection = "${SalesHistoryContract.SalesHistory.ID} = ?",
-            selectionArgs = arrayOf("$salesHistoryId")
+            whereClause = "${SalesHistoryContract.SalesHistory.ID} = ?",
+            whereArguments = arrayOf("$salesHistoryId")
         )
     ).firstOrNull()
 
@@ -47,8 +47,8 @@ internal class SalesHistoryDataResolver(
         return getSalesHistoryByFilter(
             Filter(
                 columnsProjection = SalesHistoryContract.SalesHistory.columnsProjection,
-                selection = "${SalesHistoryContract.SalesHistory.APPROVAL_DATE} BETWEEN ? AND ?",
-                selectionArgs = arrayOf(
+                whereClause = "${SalesHistoryContract.SalesHistory.APPROVAL_DATE} BETWEEN ? AND ?",
+                whereArguments = arrayOf(
                     dateStart.format(),
                     dateEnd.format()
                 )
@@ -76,14 +76,14 @@ internal class SalesHistoryDataResolver(
         return getSalesHistoryByFilter(
             Filter(
                 columnsProjection = SalesHistoryContract.SalesHistory.columnsProjection,
-                selection = "${SalesHistoryContract.SalesHistory.APPROVAL_DATE} BETWEEN ? AND ?",
-                selectionArgs = arrayOf(
+                whereClause = "${SalesHistoryContract.SalesHistory.APPROVAL_DATE} BETWEEN ? AND ?",
+                whereArguments = arrayOf(
                     dateStart.format(),
                     dateEnd.format()
                 ),
-                sortOrder = """${SalesHistoryContract.SalesHistory.ID} DESC""",
-                limit = limit,
-                offset = offset
+                resultsSorting = """${SalesHistoryContract.SalesHistory.ID} DESC""",
+                resultsLimit = limit,
+                resultsOffset = offset
             )
         )
     }

@@ -26,15 +26,15 @@ internal class TransactionDataResolver(
      */
     override fun configureInitialId(id: Long) =
         contentProviderResolver.update(
-            path = TransactionContract.Transaction.RESOURCE_PATH_CONFIGURE_ID,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_CONFIGURE_ID,
             values = mapOf(TransactionContract.Transaction.TABLE_CONFIG_ID to id)
         ) == 1
 
     override fun saveTransaction(transaction: TransactionCommand): Long =
         contentProviderResolver.insert(
-            path = TransactionContract.Transaction.RESOURCE_PATH,
-            objectData = transaction,
-            mapper = transactionCommandMapper
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH,
+            commandData = transaction,
+            commandMapper = transactionCommandMapper
         )
 
     /**
@@ -44,20 +44,20 @@ internal class TransactionDataResolver(
         transactionId: Long,
         transaction: TransactionCommand
     ): Boolean = contentProviderResolver.update(
-        path = "${TransactionContract.Transaction.RESOURCE_PATH}$transactionId",
+        resourcePath = "${TransactionContract.Transaction.RESOURCE_PATH}$transactionId",
         values = transactionCommandMapper(transaction).toMap(),
-        where = "${TransactionContract.Transaction.ID} = ?",
-        whereArgs = arrayOf(transactionId.toString())
+        selection = "${TransactionContract.Transaction.ID} = ?",
+        selectionArgs = arrayOf(transactionId.toString())
     ) > 0
 
     /**
      * No where clause is passed, so only the id in the path points at the row.
      */
     override fun offlineDenyTransaction(transactionId: Long) = contentProviderResolver.update(
-        path = "${TransactionContract.Transaction.RESOURCE_PATH}$transactionId",
-        values = mapOf(TransactionContract.Transaction.STATUS to Status.DENIED),
-        where = null,
-        whereArgs = null
+        resourcePath = "${TransactionContract.Transaction.RESOURCE_PATH}$transactionId",
+        values = mapOf(TransactionContract.Transaction.STATUS to Status.DENIED.name),
+        selection = null,
+        selectionArgs = null
     ) > 0
 
     /**
@@ -65,40 +65,40 @@ internal class TransactionDataResolver(
      */
     override fun getTransaction(transactionId: Long): TransactionQuery? =
         contentProviderResolver.query(
-            path = TransactionContract.Transaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH,
             filter = Filter(
-                projection = TransactionContract.Transaction.columnsProjection,
-                selection = "${TransactionContract.Transaction.ID} = ?",
-                selectionArgs = arrayOf(transactionId.toString())
+                columnsProjection = TransactionContract.Transaction.columnsProjection,
+                whereClause = "${TransactionContract.Transaction.ID} = ?",
+                whereArguments = arrayOf(transactionId.toString())
             ),
-            mapper = transactionQueryMapper
+            cursorMapper = transactionQueryMapper
         ).firstOrNull()
 
     override fun getAllTransactions(): List<TransactionQuery> =
         contentProviderResolver.query(
-            path = TransactionContract.Transaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH,
             filter = null,
-            mapper = transactionQueryMapper
+            cursorMapper = transactionQueryMapper
         )
 
     override fun getDetailedTransaction(
         transactionId: Long
     ): DetailedTransactionQuery? =
         contentProviderResolver.query(
-            path = TransactionContract.DetailedTransaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.DetailedTransaction.RESOURCE_PATH,
             filter = Filter(
-                projection = TransactionContract.DetailedTransaction.columnsProjection,
-                selection = "${TransactionContract.Transaction.ID} = ?",
-                selectionArgs = arrayOf(transactionId.toString())
+                columnsProjection = TransactionContract.DetailedTransaction.columnsProjection,
+                whereClause = "${TransactionContract.Transaction.ID} = ?",
+                whereArguments = arrayOf(transactionId.toString())
             ),
-            mapper = detailedTransactionQueryMapper
+            cursorMapper = detailedTransactionQueryMapper
         ).firstOrNull()
 
     override fun getAllDetailedTransactions(): List<DetailedTransactionQuery> =
         contentProviderResolver.query(
-            path = TransactionContract.DetailedTransaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.DetailedTransaction.RESOURCE_PATH,
             filter = null,
-            mapper = detailedTransactionQueryMapper
+            cursorMapper = detailedTransactionQueryMapper
         )
 
     /**
@@ -110,13 +110,13 @@ internal class TransactionDataResolver(
         dateEnd: Date
     ): List<TransactionQuery> =
         contentProviderResolver.query(
-            path = TransactionContract.Transaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH,
             filter = Filter(
-                projection = TransactionContract.Transaction.columnsProjection,
-                selection = "${TransactionContract.Transaction.DATE_TIME} BETWEEN ? AND ?",
-                selectionArgs = arrayOf(dateStart.format(), dateEnd.format())
+                columnsProjection = TransactionContract.Transaction.columnsProjection,
+                whereClause = "${TransactionContract.Transaction.DATE_TIME} BETWEEN ? AND ?",
+                whereArguments = arrayOf(dateStart.format(), dateEnd.format())
             ),
-            mapper = transactionQueryMapper
+            cursorMapper = transactionQueryMapper
         )
 
     /**
@@ -125,18 +125,18 @@ internal class TransactionDataResolver(
      */
     override fun getTransactionsByFilter(filter: Filter): List<TransactionQuery> =
         contentProviderResolver.query(
-            path = TransactionContract.Transaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH,
             filter = filter,
-            mapper = transactionQueryMapper
+            cursorMapper = transactionQueryMapper
         )
 
     override fun getDetailedTransactionsByFilter(
         filter: Filter
     ): List<DetailedTransactionQuery> =
         contentProviderResolver.query(
-            path = TransactionContract.DetailedTransaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.DetailedTransaction.RESOURCE_PATH,
             filter = filter,
-            mapper = detailedTransactionQueryMapper
+            cursorMapper = detailedTransactionQueryMapper
         )
 
     /**
@@ -145,9 +145,9 @@ internal class TransactionDataResolver(
      */
     override fun getLastDetailedTransaction(): DetailedTransactionQuery {
         return contentProviderResolver.query(
-            path = TransactionContract.DetailedTransaction.RESOURCE_PATH,
+            resourcePath = TransactionContract.DetailedTransaction.RESOURCE_PATH,
             filter = null,
-            mapper = detailedTransactionQueryMapper
+            cursorMapper = detailedTransactionQueryMapper
         ).last()
     }
 
@@ -160,7 +160,7 @@ internal class TransactionDataResolver(
         startDate: Date,
         endDate: Date
     ): Long = contentProviderResolver.complexQuery(
-        path = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+        resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
         query = """
         SELECT
             COUNT(*) AS ${TransactionContract.Generic.COUNTER}
@@ -175,7 +175,7 @@ internal class TransactionDataResolver(
                     '${startDate.format()}' 
                     AND '${endDate.format()}'
         """,
-        mapper = countRowsMapper
+        cursorMapper = countRowsMapper
     ).first().toLong()
 
     /**
@@ -189,7 +189,7 @@ internal class TransactionDataResolver(
         endDate: Date,
         max: Int
     ): List<InstantPaymentTransactionQuery> = contentProviderResolver.complexQuery(
-        path = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+        resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
         query = """
         SELECT
             ${TransactionContract.Transaction.ID},
@@ -223,7 +223,7 @@ internal class TransactionDataResolver(
         ORDER BY ${TransactionContract.Transaction.DATE_TIME} DESC
         LIMIT $max
         """,
-        mapper = instantPaymentTransactionQueryMapper
+        cursorMapper = instantPaymentTransactionQueryMapper
     )
 
     /**
@@ -233,7 +233,7 @@ internal class TransactionDataResolver(
     @Throws(RemoteException::class)
     override fun getPendingInstantPaymentTransactions(): List<InstantPaymentTransactionQuery> =
         contentProviderResolver.complexQuery(
-            path = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
             query = """
         SELECT
             ${TransactionContract.Transaction.ID},
@@ -263,6 +263,6 @@ internal class TransactionDataResolver(
             AND t.${TransactionContract.Card.ENTRY_MODE} = '${Card.EntryMode.QR_CODE}'
         ORDER BY ${TransactionContract.Transaction.DATE_TIME} DESC
         """,
-            mapper = instantPaymentTransactionQueryMapper
+            cursorMapper = instantPaymentTransactionQueryMapper
         )
 }

@@ -36,53 +36,29 @@ internal val countRowsMapper: Cursor.() -> Long = {
 }
 
 /**
- * Maps every row of the cursor with [mapper] and closes the cursor afterwards.
+ * Maps the current row with [mapper], or gives null when the row has no value in [idColumn] (a
+ * LEFT JOIN that found nothing). The cursor is neither moved nor closed.
  */
-private inline fun <T> Cursor.mapRows(mapper: Cursor.() -> T): MutableList<T> = use {
-    val list = ArrayList<T>()
-    // Returns false on an empty cursor, so an empty list comes back without calling the mapper; it
-    // also rewinds to the first row whatever position earlier reads left.
-    if (moveToFirst()) {
-        // moveToNext on the last row moves the cursor past the end, so this check is what stops
-        // the loop after every row has been mapped once.
-        while (!isAfterLast) {
-            list.add(mapper())
-            moveToNext()
-        }
-    }
-    // Because the body runs inside use, the cursor is closed once this list is returned, and also
-    // when the mapper throws.
-    list
-}
+private fun <T> Cursor.mapIfPresent(idColumn: String, mapper: Cursor.() -> T): T? =
+    getColumnIndex(idColumn).let { if (it == -1 || isNull(it)) null else mapper() }
 
 /**
- * Maps the database query to represent the [DetailedTransactionQuery] of a single transaction record.
+ * Maps the current row, one per transaction, to the [DetailedTransactionQuery] of that transaction.
  *
  * @return [DetailedTransactionQuery] of a single transaction record.
  */
 internal val detailedTransactionQueryMapper: Cursor.() -> DetailedTransactionQuery = {
-    val transactionQuery = transactionQueryMapper(this)
-    val merchantQuery = merchantQueryMapper(this)
-    val authorization = authorizationQueryMapper(this)
-    val invoice = invoiceQueryMapper(this)
-    val cancellations = mapRows(cancellationQueryMapper).distinct()
-    val reversalRequests = mapRows(reversalRequestQueryMapper).distinct()
-    val probeRequests = mapRows(probeRequestQueryMapper).distinct()
-    moveToFirst()
-    val reversalRequiredQuery = reversalRequiredQueryMapper(this)
-    val probeRequiredQuery = probeRequiredQueryMapper(this)
-    val subMerchant = subMerchantQueryMapper(this)
     DetailedTransactionQuery(
-        transactionQuery,
-        merchantQuery,
-        authorization,
-        invoice,
-        cancellations,
-        reversalRequests,
-        reversalRequiredQuery,
-        probeRequests,
-        probeRequiredQuery,
-        subMerchant
+        transactionQueryMapper(this),
+        merchantQueryMapper(this),
+        mapIfPresent("authorization_id", authorizationQueryMapper),
+        mapIfPresent("invoice_id", invoiceQueryMapper),
+        listOfNotNull(mapIfPresent("cancellation_id", cancellationQueryMapper)),
+        listOfNotNull(mapIfPresent("reversal_request_id", reversalRequestQueryMapper)),
+        mapIfPresent("reversal_required_transaction_id", reversalRequiredQueryMapper),
+        listOfNotNull(mapIfPresent("probe_request_id", probeRequestQueryMapper)),
+        mapIfPresent("probe_required_transaction_id", probeRequiredQueryMapper),
+        mapIfPresent("sub_merchant_id", subMerchantQueryMapper)
     )
 }
 
@@ -93,24 +69,24 @@ internal val detailedTransactionQueryMapper: Cursor.() -> DetailedTransactionQue
  */
 internal val instantPaymentTransactionQueryMapper: Cursor.() -> InstantPaymentTransactionQuery = {
     InstantPaymentTransactionQuery(
-        id = getLong(getColumnIndex("transaction_id")),
+        transactionId = getLong(getColumnIndex("transaction_id")),
         itk = getString(getColumnIndex("transaction_itk")),
         orderId = getString(getColumnIndex("transaction_order_id")),
         status = getString(getColumnIndex("transaction_status")),
-        dateTime = getString(getColumnIndex("transaction_date_time")).toDate(),
+        transactionDate = getString(getColumnIndex("transaction_date_time")).toDate(),
         invoiceId = getLong(getColumnIndex("invoice_id")),
-        invoicePaymentOrderId = getString(getColumnIndex("invoice_payment_order_id")),
-        invoicePaymentType = getString(getColumnIndex("invoice_payment_type")),
-        invoiceWalletProviderId = getString(getColumnIndex("invoice_wallet_provider_id")),
-        invoiceWalletProviderName = getString(getColumnIndex("invoice_wallet_provider_name")),
-        customerWalletProviderId = getString(getColumnIndex("customer_wallet_provider_id")),
-        customerWalletProviderName = getString(getColumnIndex("customer_wallet_provider_name")),
-        customerAccountholderNumber = getString(getColumnIndex("customer_accountholder_number")),
-        customerAccountholderName = getString(getColumnIndex("customer_accountholder_name")),
-        invoiceAmount = getString(getColumnIndex("invoice_amount")),
-        invoiceCreatedAt = getString(getColumnIndex("invoice_created_at")).toDate(),
-        instantPaymentApprovedAt = getString(getColumnIndex("instant_payment_approved_at")).toDateNullSafe(),
-        instantPaymentRefusedAt = getString(getColumnIndex("instant_payment_refused_at")).toDateNullSafe(),
+        paymentOrderId = getString(getColumnIndex("invoice_payment_order_id")),
+        paymentType = getString(getColumnIndex("invoice_payment_type")),
+        walletProviderId = getString(getColumnIndex("invoice_wallet_provider_id")),
+        walletProviderName = getString(getColumnIndex("invoice_wallet_provider_name")),
+        walletCustomerId = getString(getColumnIndex("customer_wallet_provider_id")),
+        walletCustomerName = getString(getColumnIndex("customer_wallet_provider_name")),
+        walletCustomerAccountNumber = getString(getColumnIndex("customer_accountholder_number")),
+        walletCustomerAccountName = getString(getColumnIndex("customer_accountholder_name")),
+        amount = getString(getColumnIndex("invoice_amount")),
+        createdAt = getString(getColumnIndex("invoice_created_at")).toDate(),
+        approvedAt = getString(getColumnIndex("instant_payment_approved_at")).toDateNullSafe(),
+        refusedAt = getString(getColumnIndex("instant_payment_refused_at")).toDateNullSafe(),
     )
 }
 
@@ -128,7 +104,7 @@ internal val transactionCommandMapper: TransactionCommand.() -> ContentValues = 
         // Booleans are stored as 1 or 0; transactionQueryMapper reads them back with getInt > 0,
         // so any non-zero value counts as true.
         put("transaction_is_captured", if (command.isCaptured) 1 else 0)
-        put("transaction_pinpad_used", command.PINPadUsed)
+        put("transaction_pinpad_used", command.pINPadUsed)
         put("transaction_instalment_count", command.instalmentCount)
         // Enums are stored by name and read back with valueOf, so renaming a constant makes rows
         // already saved under the old name fail to map.

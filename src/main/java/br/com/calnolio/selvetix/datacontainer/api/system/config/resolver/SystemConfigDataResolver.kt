@@ -20,8 +20,8 @@ class SystemConfigDataResolver(private val contentProviderResolver: ContentProvi
         // first() throws when no "ENVIRONMENT" row matches. A null result can only come from the
         // mapper.
         return contentProviderResolver.query("system_config/", Filter(
-            selectionIn = "ENVIRONMENT"
-        ), mapper = environmentCursorMapper).first()
+            whereArguments = arrayOf("ENVIRONMENT")
+        ), cursorMapper = environmentCursorMapper).first()
     }
 
     @Throws(NoSuchAlgorithmException::class)
@@ -33,7 +33,7 @@ class SystemConfigDataResolver(private val contentProviderResolver: ContentProvi
         )
 
         // Returns false when no "ADM_PASSWORD" row was updated.
-        return contentProviderResolver.update("system_config/", values, selectionIn = "ADM_PASSWORD") >= 1
+        return contentProviderResolver.update("system_config/", values, selectionArgs = arrayOf("ADM_PASSWORD")) >= 1
     }
 
     @Throws(NoSuchAlgorithmException::class)
@@ -43,9 +43,9 @@ class SystemConfigDataResolver(private val contentProviderResolver: ContentProvi
         val storedHash = contentProviderResolver.query(
             "system_config/",
             Filter(
-                selectionIn = "ADM_PASSWORD"
+                whereArguments = arrayOf("ADM_PASSWORD")
             ),
-            mapper = adminPasswordCursorMapper
+            cursorMapper = adminPasswordCursorMapper
         ).first()
 
         return SecurityUtil.validateHash(password, storedHash)

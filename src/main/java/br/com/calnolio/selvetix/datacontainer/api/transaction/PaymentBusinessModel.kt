@@ -1,0 +1,5 @@
+package br.com.calnolio.selvetix.datacontainer.api.transaction
+
+enum class PaymentBusinessModel {
+    FULL_ACQUIRER
+}

@@ -1,0 +1,5 @@
+package br.com.calnolio.selvetix.datacontainer.api.transaction
+
+enum class VoucherType {
+    None
+}
