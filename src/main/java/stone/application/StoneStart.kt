@@ -58,9 +58,9 @@ object StoneStart {
     SdkConfiguration.init(
       context = context,
       securityKeys = SecurityKeys(
-        clientKey = stoneKeys[StoneKeyType.HMAC_KEY] ?: KeyUtil.getClientKey(),
-        salt = stoneKeys[StoneKeyType.HMAC_SALT] ?: KeyUtil.getSalt(),
-        ownerId = "",
+        hmacClientKey = stoneKeys[StoneKeyType.HMAC_KEY] ?: KeyUtil.getClientKey(),
+        hmacClientSalt = stoneKeys[StoneKeyType.HMAC_SALT] ?: KeyUtil.getSalt(),
+        proxyAppKey = "",
         owlEmailKey = stoneKeys[StoneKeyType.OWL_EMAIL_KEY] ?: KeyUtil.getOwlEmailKey()
       ),
       acquirerGateway = acquirerGateway

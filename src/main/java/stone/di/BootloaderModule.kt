@@ -18,16 +18,17 @@ val bootloaderModule = module {
         // resolved. Both steps below share this one decrypted result.
         val merchantDataSession = applicationCache.decryptFileJSON("merchant_info.txt")
 
-        // The steps are registered in this order.
+        // The steps are registered in this order. The session is filled from the file first, so
+        // that the data container step can add the merchants only the container holds.
         Bootloader
             .builder()
             .registerBootSteps(
-                StepDataContainerInit(
-                    get(), get(), merchantDataSession
-                ),
-
                 StepPopulateSessionApplication(
                     merchantDataSession
+                ),
+
+                StepDataContainerInit(
+                    get(), get(), merchantDataSession
                 ),
 
                 StepPALInit(context = get()),

@@ -1,9 +1,11 @@
 package stone.database.transaction
 
 import android.content.Context
+import org.koin.core.annotation.KoinInternalApi
 import stone.application.StoneStart
 import stone.repository.transaction.TransactionRepository
 
+@OptIn(KoinInternalApi::class)
 class TransactionDAO(context: Context) {
 
     /**

@@ -42,4 +42,8 @@ class MerchantRepositoryImpl(private val dataContainerMerchantDataSource: DataCo
         Log.i(TAG, "getAll")
         return dataContainerMerchantDataSource.getAll()
     }
+
+    private companion object {
+        const val TAG = "MerchantRepositoryImpl"
+    }
 }

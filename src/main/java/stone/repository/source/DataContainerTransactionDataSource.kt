@@ -26,11 +26,11 @@ class DataContainerTransactionDataSource(
         private val dataContainer: DataContainer) {
 
     fun save(transactionObject: TransactionObject): Long {
-        return transactionApi.saveTransaction(toTransactionCommand(transactionObject))
+        return transactionApi.saveTransaction(transactionObject.toTransactionCommand())
     }
 
     fun update(transactionObject: TransactionObject) {
-        transactionApi.updateTransaction(transactionObject.idFromBase, toTransactionCommand(transactionObject))
+        transactionApi.updateTransaction(transactionObject.idFromBase.toLong(), transactionObject.toTransactionCommand())
     }
 
     fun authorize(transactionObject: TransactionObject) {
@@ -82,7 +82,7 @@ class DataContainerTransactionDataSource(
     fun findAll(): List<TransactionObject> {
         return dataContainer.complexQuery(
             "transaction/complex/",
-            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk",
+            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT *, MAX(cancellation_id) FROM cancellations GROUP BY cancellation_atk) AS c ON c.cancellation_atk = a.authorization_atk",
             cursorToTransactionObject
         )
     }
@@ -94,7 +94,7 @@ class DataContainerTransactionDataSource(
         val builder = " WHERE t.transaction_id = $idFromBase "
         return dataContainer.complexQuery(
             "transaction/complex/",
-            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk$builder",
+            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT *, MAX(cancellation_id) FROM cancellations GROUP BY cancellation_atk) AS c ON c.cancellation_atk = a.authorization_atk$builder",
             cursorToTransactionObject
         ).firstOrNull()
     }
@@ -102,7 +102,7 @@ class DataContainerTransactionDataSource(
     fun findByFilter(filters: Map<String, String>): List<TransactionObject> {
         return dataContainer.complexQuery(
             "transaction/complex/",
-            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk${filters.buildSqlClauseWhere()}",
+            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT *, MAX(cancellation_id) FROM cancellations GROUP BY cancellation_atk) AS c ON c.cancellation_atk = a.authorization_atk${filters.buildSqlClauseWhere()}",
             cursorToTransactionObject
         )
     }

@@ -31,13 +31,13 @@ internal fun UserModel.toMerchantCommand() = MerchantCommand(
     stoneCode = stoneCode,
     sak = saleAffiliationKey,
     displayName = merchantName,
-    socialName = "",
     taxIdentificationType = merchantDocumentNumber.toTaxIdentificationType(),
     taxIdentificationNumber = merchantDocumentNumber,
     mcc = "",
-    terminalReference = "",
-    terminalModel = "",
-    terminalType = "",
+    currencyCode = "",
+    phoneNumber = "",
+    email = "",
+    shortName = "",
     address = merchantAddress.toDataContainerAddress()
 )
 

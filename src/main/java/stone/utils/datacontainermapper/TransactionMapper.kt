@@ -132,19 +132,19 @@ fun Bitmap?.toBase64(): String? {
 fun TransactionObject.toTransactionCommand(): TransactionCommand {
 	return TransactionCommand(
 			amount = amount ?: "0",
-			hostNsu = initiatorTransactionKey,
-			wayToPassTransaction = "",
-			capture = isCapture,
-			posSerialNumber = pinpadUsed ?: "",
+			itk = initiatorTransactionKey,
+			orderId = "",
+			isCaptured = isCapture,
+			pINPadUsed = pinpadUsed ?: "",
 			// a single instalment is sent as zero instalments
-			installmentCount = if (instalmentTransaction == InstalmentTransactionEnum.ONE_INSTALMENT) {
+			instalmentCount = if (instalmentTransaction == InstalmentTransactionEnum.ONE_INSTALMENT) {
 				0
 			} else {
 				instalmentTransaction.count
 			},
-			installmentType = instalmentType?.toDataContainerInstalmentType() ?: InstalmentType.NONE,
+			instalmentType = instalmentType?.toDataContainerInstalmentType() ?: InstalmentType.NONE,
 			arqc = arcq ?: "",
-			date = if (date.isNullOrEmpty() || time.isNullOrEmpty()) {
+			dateTime = if (date.isNullOrEmpty() || time.isNullOrEmpty()) {
 				Date()
 			} else {
 				dateStringToDate(
@@ -154,18 +154,18 @@ fun TransactionObject.toTransactionCommand(): TransactionCommand {
 			},
 			transactionReference = transactionReference ?: "",
 			paymentBusinessModel = PaymentBusinessModel.FULL_ACQUIRER,
-			deviceVersion = "",
+			signature = "",
 			card = Card(
-					cardNumber = cardHolderNumber ?: "",
-					cardAid = aid ?: "",
-					cardCvm = cvm ?: "",
-					cardName = cardHolderName ?: "",
-					cardNameExtended = cne ?: "",
-					cardTransactionType = typeOfTransactionEnum.toDataContainerTransactionType(),
-					email = VoucherType.None,
+					pan = cardHolderNumber ?: "",
+					aid = aid ?: "",
+					cvm = cvm ?: "",
+					cardholderName = cardHolderName ?: "",
+					cardholderNameExtended = cne ?: "",
+					transactionType = typeOfTransactionEnum.toDataContainerTransactionType(),
+					voucherType = VoucherType.None,
 					appLabel = appLabel ?: "",
-					cardBrand = cardBrand?.toDataContainerCardBrand() ?: 0,
-					balance = balance ?: "",
+					brand = cardBrand?.toDataContainerCardBrand() ?: 0,
+					accountBalance = balance ?: "",
 					entryMode = entryMode?.toDataContainerEntryMode() ?: Card.EntryMode.UNKNOWN,
 					cardHolder = CardHolder(emailSent ?: ""),
 					serviceCode = serviceCode ?: ""
@@ -182,17 +182,17 @@ fun TransactionObject.toDataContainerSubMerchantCommand(): SubMerchantCommand {
 			number = "",
 			complement = subMerchantAddress ?: "",
 			zipCode = "",
-			district = "",
+			neighborhood = "",
 			city = "",
 			state = ""
 	)
 	// The stone code is passed as is and may be null, unlike the other fields here, which default
 	// to "".
 	return SubMerchantCommand(
-			stoneCode = userModel.stoneCode,
-			taxId = subMerchantTaxIdentificationNumber ?: "",
+			parentStoneCode = userModel.stoneCode,
+			taxIdentificationNumber = subMerchantTaxIdentificationNumber ?: "",
 			registeredIdentifier = subMerchantRegisteredIdentifier ?: "",
-			category = subMerchantCategoryCode ?: "",
+			mcc = subMerchantCategoryCode ?: "",
 			address = address
 	)
 }

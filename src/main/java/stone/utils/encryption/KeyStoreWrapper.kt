@@ -29,7 +29,7 @@ internal class KeyStoreWrapper(context: Context, defaultKeyStoreName: String) {
      * An entry that cannot be recovered yields null instead of propagating the exception.
      */
     internal fun getDefaultKeyStoreSymmetricKey(alias: String): SecretKey? = try {
-        defaultKeyStore.getKey(alias, null) as SecretKey
+        defaultKeyStore.getKey(alias, null) as SecretKey?
     } catch (ex: UnrecoverableKeyException) {
         null
     }

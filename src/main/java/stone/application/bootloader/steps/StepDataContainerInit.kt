@@ -50,8 +50,7 @@ class StepDataContainerInit(
 
                 // Сохраняем зашифрованный файл только если есть что сохранить
                 if (userModelListSessionApp.isNotEmpty()) {
-                    // Only the container-only models are written here, not the merged list.
-                    applicationCache.saveObjectEncryptedJSON(userModelListSessionApp)
+                    applicationCache.saveObjectEncryptedJSON(userModelList + userModelListSessionApp)
                     if (Stone.sessionApplication === null) {
                         Stone.sessionApplication = SessionApplication()
                     }

@@ -1,0 +1,38 @@
+package br.com.calnolio.pay.core
+
+import android.content.Context
+import br.com.calnolio.payment.domain.resolver.ClassResolver
+
+/**
+ * The payment abstraction layer: at init it builds the wrapper of the device the app runs on. The
+ * wrapper is found by name, so a build carries only the device libraries it ships: the Ingenico
+ * EMV library first, else the HAL adapter. With neither, PAL stays uninitialized and the SDK runs
+ * without a built-in card reader.
+ */
+object PAL {
+
+    private val DEVICE_WRAPPERS = listOf(
+        "br.com.calnolio.selvetix.ingenico.emvlib.IngenicoDependencyProvider",
+        "br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter"
+    )
+
+    private var deviceWrapper: Any? = null
+
+    @JvmStatic
+    fun isInitialized(): Boolean = deviceWrapper != null
+
+    @JvmStatic
+    @Synchronized
+    fun init(context: Context) {
+        if (deviceWrapper != null) return
+        for (name in DEVICE_WRAPPERS) {
+            val constructor = try {
+                ClassResolver.getConstructorClass(name, Context::class.java)
+            } catch (e: ClassNotFoundException) {
+                continue
+            }
+            deviceWrapper = constructor.newInstance(context.applicationContext)
+            return
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package stone.application
+
+import stone.logger.StoneLogger
+
+internal fun createStoneLogger(): StoneLogger = StoneLogger.getLogger("StoneStart")

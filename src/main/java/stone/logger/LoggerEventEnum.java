@@ -1,0 +1,18 @@
+package stone.logger;
+
+/**
+ * Events the SDK writes to its log.
+ */
+public enum LoggerEventEnum {
+    EVENT_INITIALIZE_MOBILE_SDK,
+    EVENT_ATTEMPT_ACTIVATE,
+    EVENT_ACTIVATE_SUCCESS,
+    ERROR_ACTIVATE,
+    ERROR_ACTIVATE_INFO,
+    EVENT_ATTEMPT_DEACTIVATE,
+    EVENT_DEACTIVATE_SUCCESS,
+    ERROR_DEACTIVATE,
+    ERROR_DEACTIVATE_INFO,
+    ERROR_PAY,
+    ERROR_PAY_INFO
+}

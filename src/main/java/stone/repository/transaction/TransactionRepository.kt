@@ -1,0 +1,32 @@
+package stone.repository.transaction
+
+import stone.database.transaction.TransactionObject
+
+/**
+ * Where the SDK keeps its transactions.
+ */
+interface TransactionRepository {
+
+    /**
+     * Stores a new transaction and returns its id, which is also set as its idFromBase.
+     */
+    fun create(transactionObject: TransactionObject): Int
+
+    /**
+     * Stores the acquirer's authorization (ATK, authorization code) of a stored transaction.
+     */
+    fun authorize(transactionObject: TransactionObject)
+
+    fun findTransactionById(transactionId: Int): TransactionObject?
+
+    fun findTransactionByFilter(filters: Map<String, String>): List<TransactionObject?>
+
+    fun getAllTransactions(): List<TransactionObject?>
+
+    fun getAllTransactionsOrderByIdDesc(): List<TransactionObject?>
+
+    /**
+     * 0 when there is no transaction.
+     */
+    fun getLastTransactionId(): Int
+}
