@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** The app's first screen: honours the reset that AppFinalizado asks for, then opens Sincronizar. */
+import stone.application.StoneStart;
+
+/** The app's first screen: honours the reset that AppFinalizado asks for, starts the payment SDK, then opens Sincronizar. */
 public class SplashScreen extends AppCompatActivity {
 
     @Override
@@ -17,6 +19,8 @@ public class SplashScreen extends AppCompatActivity {
         if (prefs.getBoolean("reset", false)) {
             prefs.edit().putBoolean("reset", false).apply();
         }
+
+        StoneStart.init(this);
 
         startActivity(new Intent(this, Sincronizar.class));
         finish();
