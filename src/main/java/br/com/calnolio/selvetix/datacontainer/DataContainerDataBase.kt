@@ -2,14 +2,19 @@ package br.com.calnolio.selvetix.datacontainer
 
 import android.content.Context
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 
 import br.com.calnolio.selvetix.datacontainer.data.authorization.AuthorizationDao
+import br.com.calnolio.selvetix.datacontainer.data.authorization.AuthorizationEntity
 import br.com.calnolio.selvetix.datacontainer.data.cancellation.CancellationDao
+import br.com.calnolio.selvetix.datacontainer.data.cancellation.CancellationEntity
 import br.com.calnolio.selvetix.datacontainer.data.errorinformation.ErrorInformationDao
+import br.com.calnolio.selvetix.datacontainer.data.errorinformation.ErrorInformationEntity
 import br.com.calnolio.selvetix.datacontainer.data.invoice.InvoiceDao
+import br.com.calnolio.selvetix.datacontainer.data.invoice.InvoiceEntity
 import br.com.calnolio.selvetix.datacontainer.data.merchant.MerchantDao
 import br.com.calnolio.selvetix.datacontainer.data.migration.Migration1To2
 import br.com.calnolio.selvetix.datacontainer.data.migration.Migration2To3
@@ -19,9 +24,13 @@ import br.com.calnolio.selvetix.datacontainer.data.migration.Migration5To6
 import br.com.calnolio.selvetix.datacontainer.data.migration.Migration6To7
 import br.com.calnolio.selvetix.datacontainer.data.migration.Migration7To8
 import br.com.calnolio.selvetix.datacontainer.data.probe.ProbeRequestDao
+import br.com.calnolio.selvetix.datacontainer.data.probe.ProbeRequestEntity
 import br.com.calnolio.selvetix.datacontainer.data.probe.ProbeRequiredDao
+import br.com.calnolio.selvetix.datacontainer.data.probe.ProbeRequiredEntity
 import br.com.calnolio.selvetix.datacontainer.data.reversal.ReversalRequestDao
+import br.com.calnolio.selvetix.datacontainer.data.reversal.ReversalRequestEntity
 import br.com.calnolio.selvetix.datacontainer.data.reversal.ReversalRequiredDao
+import br.com.calnolio.selvetix.datacontainer.data.reversal.ReversalRequiredEntity
 import br.com.calnolio.selvetix.datacontainer.data.saleshistory.SalesHistoryDao
 import br.com.calnolio.selvetix.datacontainer.data.submerchant.SubMerchantDao
 import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionDao
@@ -30,6 +39,12 @@ import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionDao
  * Exposes one accessor per DAO. Obtain the database through getInstance rather than building
  * another instance on the same file.
  */
+@Database(
+    entities = [AuthorizationEntity::class, CancellationEntity::class, ErrorInformationEntity::class, InvoiceEntity::class,
+        ReversalRequestEntity::class, ReversalRequiredEntity::class, ProbeRequestEntity::class, ProbeRequiredEntity::class],
+    version = 8,
+    exportSchema = false
+)
 abstract class DataContainerDataBase : RoomDatabase() {
     abstract fun transactionDao(): TransactionDao
     abstract fun authorizationDao(): AuthorizationDao

@@ -18,8 +18,11 @@ interface AuthorizationDao {
     @Transaction
     fun insertWithCardBalance(transactionDao: TransactionDao, authorization: AuthorizationEntity, cardBalance: String) : Long {
         val id = insert(authorization)
-        val existingEntity = cursorToTransactionMapper(transactionDao.getTransactionById(authorization.transactionId))
-        val updatedEntity = existingEntity.copy(card = existingEntity.card.copy(cardBalance = cardBalance))
+        val existingEntity = transactionDao.getTransactionById(authorization.transactionId).use {
+            it.moveToFirst()
+            cursorToTransactionMapper(it)
+        }
+        val updatedEntity = existingEntity.copy(card = existingEntity.card.copy(accountBalance = cardBalance))
         transactionDao.updateTransaction(updatedEntity)
         return id
     }

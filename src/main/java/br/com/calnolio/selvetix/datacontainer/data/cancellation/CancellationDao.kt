@@ -69,7 +69,7 @@ interface CancellationDao {
         // Only cardBalance changes; every other transaction and card field is written back as
         // read.
         transaction
-            .card.copy(cardBalance = cardBalance)
+            .card.copy(accountBalance = cardBalance)
             .run { transaction.copy(card = this) }
             .also { transactionDao.updateTransaction(it) }
 
@@ -77,11 +77,11 @@ interface CancellationDao {
     }
 
     /**
-     * The cancellation_ aliases match the column names cursorToCancellationEntityMapper reads.
+     * The cancellation_ columns are the names cursorToCancellationEntityMapper reads.
      */
     @Query(
-        "SELECT cancellation.id as cancellation_id, cancellation.amount as cancellation_amount, cancellation.date_time as cancellation_date_time, cancellation.atk as cancellation_atk " +
-                "FROM cancellation WHERE cancellation.atk = :atk"
+        "SELECT cancellation_id, cancellation_amount, cancellation_date_time, cancellation_atk " +
+                "FROM cancellations WHERE cancellation_atk = :atk"
     )
     fun getCancellationsByAtk(atk: String): Cursor
 
@@ -89,11 +89,11 @@ interface CancellationDao {
      * DISTINCT keeps a cancellation once even when several authorizations share its atk.
      */
     @Query(
-        "SELECT DISTINCT cancellation.id as cancellation_id, cancellation.amount as cancellation_amount, cancellation.date_time as cancellation_date_time, cancellation.atk as cancellation_atk " +
-                "FROM cancellation " +
-                "INNER JOIN authorization ON cancellation.atk = authorization.atk " +
-                "INNER JOIN transactions ON authorization.transaction_id = transactions.id " +
-                "WHERE transactions.id = :transactionId"
+        "SELECT DISTINCT c.cancellation_id, c.cancellation_amount, c.cancellation_date_time, c.cancellation_atk " +
+                "FROM cancellations AS c " +
+                "INNER JOIN authorizations AS a ON c.cancellation_atk = a.authorization_atk " +
+                "INNER JOIN transactions AS t ON a.authorization_transaction_id = t.transaction_id " +
+                "WHERE t.transaction_id = :transactionId"
     )
     fun getCancellationsByTransactionId(transactionId: Long): Cursor
 

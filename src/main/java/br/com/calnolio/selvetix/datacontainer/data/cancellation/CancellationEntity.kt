@@ -5,16 +5,19 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "cancellation"
+    tableName = "cancellations"
 )
 /**
  * id is null for new rows so Room generates it.
  */
 data class CancellationEntity(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "cancellation_id")
     val id: Long?,
+    @ColumnInfo(name = "cancellation_atk")
     val atk: String,
+    @ColumnInfo(name = "cancellation_amount")
     val amount: String,
-    @ColumnInfo(name = "date_time")
+    @ColumnInfo(name = "cancellation_date_time")
     val dateTime: String
 )

@@ -29,7 +29,7 @@ import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionDataba
 internal class DatabaseProviderFactory(private val context: Context,
                                        private val database: DataContainerDataBase,
                                        private val authority: String,
-                                       private val systemConfigDaoProvider: () -> SystemConfigDao = { SystemConfigDao(context.getSharedPreferences("system_config", Context.MODE_PRIVATE)) },
+                                       private val systemConfigDaoProvider: () -> SystemConfigDao = { SystemConfigDao(context, context.getSharedPreferences("system_config", Context.MODE_PRIVATE)) },
                                        private val receiptDatasourceProvider: () -> ReceiptDataSourceImpl = { ReceiptDataSourceImpl(context) }
 ) {
 
@@ -116,6 +116,7 @@ internal class DatabaseProviderFactory(private val context: Context,
             "probeRequired/".removeSlash() -> probeRequiredDatabaseProvider
             "sub_merchant/".removeSlash() -> subMerchantDatabaseProvider
             "transaction/".removeSlash() -> transactionDatabaseProvider
+            "detailed_transaction/".removeSlash() -> transactionDatabaseProvider
             "report/".removeSlash() -> reportDatabaseProvider
             "system_config/".removeSlash() -> systemConfigDatabaseProvider
             "receipt/".removeSlash() -> receiptDatabaseProvider

@@ -3,7 +3,7 @@ package br.com.calnolio.selvetix.datacontainer.data.merchant
 /**
  * Only id is nullable; the mappers must supply every other field, address included.
  */
-internal data class MerchantEntity(
+data class MerchantEntity(
     val id: Long?,
     val acquirerCode: String,
     val stoneCode: String,

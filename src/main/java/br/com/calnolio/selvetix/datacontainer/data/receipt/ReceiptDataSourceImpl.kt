@@ -100,7 +100,7 @@ class ReceiptDataSourceImpl(val context: Context) : ReceiptDataSource {
      */
     override fun deleteAll(): Boolean = context.filesDir
         ?.listFiles { file -> file.name == RECEIPTS_FOLDER }
-        ?.firstOrNull()?.deleteRecursively() ?: return false
+        ?.firstOrNull()?.deleteRecursively() ?: false
 
     private fun getLatestReceiptId(receiptTypeEnum: ReceiptTypeEnum): String {
         val path = getDirectory(receiptTypeEnum)

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
@@ -71,5 +72,11 @@ public final class ReversalRequestDao_Impl implements ReversalRequestDao {
     // reversal of that transaction comes back.
     final Cursor _cursor = db.query(_statement);
     return _cursor;
+  }
+
+  @Override
+  public Cursor getReversalRequestByQuery(final SupportSQLiteQuery query) {
+    final Cursor _result = db.query(query);
+    return _result;
   }
 }

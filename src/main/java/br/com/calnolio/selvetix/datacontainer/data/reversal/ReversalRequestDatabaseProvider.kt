@@ -8,6 +8,7 @@ import android.net.Uri
 
 import br.com.calnolio.selvetix.datacontainer.data.contentprovider.DatabaseProvider
 import br.com.calnolio.selvetix.datacontainer.data.contentprovider.UnsupportedOperationException
+import br.com.calnolio.selvetix.datacontainer.data.contentprovider.createSimpleSQLiteQuery
 
 class ReversalRequestDatabaseProvider(
     private val reversalRequestDao: ReversalRequestDao,
@@ -36,7 +37,13 @@ class ReversalRequestDatabaseProvider(
         selectionArgs: Array<out String>?,
         sortOrder: String?,
         clientApplicationId: String
-    ): Cursor = throw UnsupportedOperationException(uri)
+    ): Cursor =
+        when (uriMatcher.match(uri)) {
+            REVERSAL_REQUEST -> reversalRequestDao.getReversalRequestByQuery(
+                createSimpleSQLiteQuery(TableNames.REVERSAL_REQUEST_TABLE, projection, selection, selectionArgs, sortOrder)
+            )
+            else -> throw UnsupportedOperationException(uri)
+        }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = throw UnsupportedOperationException(
         uri

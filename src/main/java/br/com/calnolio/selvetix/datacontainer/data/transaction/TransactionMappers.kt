@@ -11,7 +11,7 @@ import android.database.Cursor
  */
 val contentValuesToTransactionEntityMapper: (ContentValues) -> TransactionEntity = { values ->
     TransactionEntity(
-        transactionId = values.getAsLong("transaction_id"),
+        id = values.getAsLong("transaction_id"),
         amount = values.getAsString("transaction_amount"),
         itk = values.getAsString("transaction_itk"),
         orderId = values.getAsString("transaction_order_id"),
@@ -21,29 +21,29 @@ val contentValuesToTransactionEntityMapper: (ContentValues) -> TransactionEntity
         instalmentType = values.getAsString("transaction_instalment_type"),
         arqc = values.getAsString("transaction_arqc"),
         dateTime = values.getAsString("transaction_date_time"),
-        reference = values.getAsString("transaction_reference"),
+        transactionReference = values.getAsString("transaction_reference"),
         paymentBusinessModel = values.getAsString("transaction_payment_business_model"),
         signature = values.getAsString("transaction_signature"),
         stoneCode = values.getAsString("transaction_stone_code"),
         subMerchantRegisteredIdentifier = values.getAsString("transaction_sub_merchant_registered_identifier"),
         isEmergencyAid = values.getBooleanWithDefault("transaction_is_emergency_aid", false),
-        applicationId = values.getAsString("application_id"),
+        appIdentification = values.getAsString("application_id"),
         status = values.getAsString("transaction_status"),
         card = CardEntity(
                 pan = values.getAsString("transaction_card_pan"),
             aid = values.getAsString("transaction_card_aid"),
             cvm = values.getAsString("transaction_card_cvm"),
-            holderName = values.getAsString("transaction_cardholder_name"),
-            holderNameExtended = values.getAsString("transaction_cardholder_name_extended"),
+            cardholderName = values.getAsString("transaction_cardholder_name"),
+            cardholderNameExtended = values.getAsString("transaction_cardholder_name_extended"),
             transactionType = values.getAsString("transaction_card_transaction_type"),
             voucherType = values.getAsString("transaction_card_voucher_type"),
             appLabel = values.getAsString("transaction_card_app_label"),
-            cardBrand = values.getAsInteger("transaction_card_brand"),
+            brand = values.getAsInteger("transaction_card_brand"),
             accountBalance = values.getAsString("transaction_card_account_balance"),
             entryMode = values.getAsString("transaction_card_entry_mode"),
             serviceCode = values.getAsString("transaction_card_service_code"),
             cardHolder = CardHolderEntity(
-                holderEmail = values.getAsString("transaction_cardholder_email")
+                email = values.getAsString("transaction_cardholder_email")
             )
         )
     )
@@ -56,7 +56,7 @@ val contentValuesToTransactionEntityMapper: (ContentValues) -> TransactionEntity
  */
 val cursorToTransactionMapper: (Cursor) -> TransactionEntity = { cursor ->
     TransactionEntity(
-        transactionId = cursor.getLong(cursor.getColumnIndex("transaction_id")),
+        id = cursor.getLong(cursor.getColumnIndex("transaction_id")),
         amount = cursor.getString(cursor.getColumnIndex("transaction_amount")),
         itk = cursor.getString(cursor.getColumnIndex("transaction_itk")),
         orderId = cursor.getString(cursor.getColumnIndex("transaction_order_id")),
@@ -66,28 +66,28 @@ val cursorToTransactionMapper: (Cursor) -> TransactionEntity = { cursor ->
         instalmentType = cursor.getString(cursor.getColumnIndex("transaction_instalment_type")),
         arqc = cursor.getString(cursor.getColumnIndex("transaction_arqc")),
         dateTime = cursor.getString(cursor.getColumnIndex("transaction_date_time")),
-        reference = cursor.getString(cursor.getColumnIndex("transaction_reference")),
+        transactionReference = cursor.getString(cursor.getColumnIndex("transaction_reference")),
         paymentBusinessModel = cursor.getString(cursor.getColumnIndex("transaction_payment_business_model")),
         signature = cursor.getString(cursor.getColumnIndex("transaction_signature")),
         stoneCode = cursor.getString(cursor.getColumnIndex("transaction_stone_code")),
         subMerchantRegisteredIdentifier = cursor.getString(cursor.getColumnIndex("transaction_sub_merchant_registered_identifier")),
         isEmergencyAid = cursor.getBooleanWithDefault("transaction_is_emergency_aid", false),
-        applicationId = cursor.getString(cursor.getColumnIndex("application_id")),
+        appIdentification = cursor.getString(cursor.getColumnIndex("application_id")),
         status = cursor.getString(cursor.getColumnIndex("transaction_status")),
         card = CardEntity(
             pan = cursor.getString(cursor.getColumnIndex("transaction_card_pan")),
             aid = cursor.getString(cursor.getColumnIndex("transaction_card_aid")),
             cvm = cursor.getString(cursor.getColumnIndex("transaction_card_cvm")),
-            holderName = cursor.getString(cursor.getColumnIndex("transaction_cardholder_name")),
-            holderNameExtended = cursor.getString(cursor.getColumnIndex("transaction_cardholder_name_extended")),
+            cardholderName = cursor.getString(cursor.getColumnIndex("transaction_cardholder_name")),
+            cardholderNameExtended = cursor.getString(cursor.getColumnIndex("transaction_cardholder_name_extended")),
             transactionType = cursor.getString(cursor.getColumnIndex("transaction_card_transaction_type")),
             voucherType = cursor.getString(cursor.getColumnIndex("transaction_card_voucher_type")),
             appLabel = cursor.getString(cursor.getColumnIndex("transaction_card_app_label")),
-            cardBrand = cursor.getInt(cursor.getColumnIndex("transaction_card_brand")),
+            brand = cursor.getInt(cursor.getColumnIndex("transaction_card_brand")),
             accountBalance = cursor.getString(cursor.getColumnIndex("transaction_card_account_balance")),
             entryMode = cursor.getString(cursor.getColumnIndex("transaction_card_entry_mode")),
             cardHolder = CardHolderEntity(
-                holderEmail = cursor.getString(cursor.getColumnIndex("transaction_cardholder_email"))
+                email = cursor.getString(cursor.getColumnIndex("transaction_cardholder_email"))
             ),
             serviceCode = cursor.getString(cursor.getColumnIndex("transaction_card_service_code"))
         )
