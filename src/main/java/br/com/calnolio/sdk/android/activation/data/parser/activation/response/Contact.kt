@@ -1,0 +1,3 @@
+package br.com.calnolio.sdk.android.activation.data.parser.activation.response
+
+data class Contact(val email: String, val name: String)

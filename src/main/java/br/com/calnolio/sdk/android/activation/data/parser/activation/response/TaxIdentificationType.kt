@@ -1,0 +1,3 @@
+package br.com.calnolio.sdk.android.activation.data.parser.activation.response
+
+enum class TaxIdentificationType { CPF, CNPJ }

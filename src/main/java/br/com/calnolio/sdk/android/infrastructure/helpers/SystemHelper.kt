@@ -1,0 +1,6 @@
+package br.com.calnolio.sdk.android.infrastructure.helpers
+
+object SystemHelper {
+    val currentTimeMillis: Long
+        get() = System.currentTimeMillis()
+}

@@ -1,0 +1,3 @@
+package br.com.calnolio.sdk.android.transport.domain.model
+
+enum class PriorityHostFailureTypeEnum { CONNECTION, COMMUNICATION }
