@@ -17,6 +17,11 @@ interface TransactionRepository {
      */
     fun authorize(transactionObject: TransactionObject)
 
+    /**
+     * Stores the cancellation of a stored transaction and its new state.
+     */
+    fun cancel(transactionObject: TransactionObject)
+
     fun findTransactionById(transactionId: Int): TransactionObject?
 
     fun findTransactionByFilter(filters: Map<String, String>): List<TransactionObject?>

@@ -22,6 +22,8 @@ class TransactionRepositoryImpl(
 
     override fun authorize(transactionObject: TransactionObject) = dataSource.authorize(transactionObject)
 
+    override fun cancel(transactionObject: TransactionObject) = dataSource.cancel(transactionObject)
+
     override fun findTransactionById(transactionId: Int) = dataSource.findById(transactionId)
 
     override fun findTransactionByFilter(filters: Map<String, String>) = dataSource.findByFilter(filters)

@@ -1,5 +1,6 @@
 package br.com.fenrevan.emissorweb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +21,9 @@ public class SplashScreen extends AppCompatActivity {
             prefs.edit().putBoolean("reset", false).apply();
         }
 
-        StoneStart.init(this);
+        // The SDK's boot reads the data container, whose database refuses the main thread.
+        final Context appContext = getApplicationContext();
+        new Thread(() -> StoneStart.init(appContext)).start();
 
         startActivity(new Intent(this, Sincronizar.class));
         finish();
