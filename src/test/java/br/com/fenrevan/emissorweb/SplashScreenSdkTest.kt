@@ -1,0 +1,34 @@
+package br.com.fenrevan.emissorweb
+
+import android.os.Looper
+import keystore.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stone.SdkBoot
+import stone.utils.Stone
+
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenSdkTest {
+
+    @After
+    fun tearDown() = SdkBoot.reset()
+
+    @Test
+    fun theFirstScreenBootsTheSdk() {
+        SdkBoot.reset()
+        AndroidKeyStoreStandIn.install()
+        Robolectric.buildActivity(SplashScreen::class.java).setup()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!Stone.isInitialized() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(Stone.isInitialized())
+    }
+}
