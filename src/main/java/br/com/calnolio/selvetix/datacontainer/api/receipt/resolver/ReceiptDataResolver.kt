@@ -33,7 +33,7 @@ internal class ReceiptDataResolver(private val contentProviderResolver: ContentP
         ) >= 1
 
     override fun get(receiptType: ReceiptTypeEnum, receiptId: String): Bitmap {
-        // Selection args travel as one JSON object with keys "type" and "id", not the column
+        // The selection travels as one JSON object with keys "type" and "id", not the column
         // names.
         val filter = Filter(
             whereClause = Gson().toJson(

@@ -6,6 +6,7 @@ import br.com.calnolio.selvetix.datacontainer.api.DataContainerTestSupport.fresh
 import br.com.calnolio.selvetix.datacontainer.api.DataContainerTestSupport.io
 import br.com.calnolio.selvetix.datacontainer.api.DataContainerTestSupport.transaction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ class AuthorizationDataResolverTest {
     private val authorizations = apis.authorizationApi
 
     @Test
-    fun savesAndFindsAuthorizations() = io {
+    fun savesAndFindsAuthorizations(): Unit = io {
         val transactionId = apis.transactionApi.saveTransaction(transaction())
         authorizations.saveAuthorization(authorization(transactionId, "ATK1"))
         val voucher = authorization(transactionId, "ATK2", amount = "300", dateTime = at(1))
@@ -26,5 +27,6 @@ class AuthorizationDataResolverTest {
         assertEquals(authorization(transactionId, "ATK1"), authorizations.getAuthorization("ATK1"))
         assertEquals(voucher, authorizations.getAuthorization(transactionId))
         assertEquals("4700", apis.transactionApi.getTransaction(transactionId)!!.card.accountBalance)
+        assertThrows(NoSuchElementException::class.java) { authorizations.getAuthorization("UNKNOWN") }
     }
 }

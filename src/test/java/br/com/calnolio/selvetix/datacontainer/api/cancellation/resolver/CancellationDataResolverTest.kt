@@ -7,6 +7,7 @@ import br.com.calnolio.selvetix.datacontainer.api.DataContainerTestSupport.io
 import br.com.calnolio.selvetix.datacontainer.api.DataContainerTestSupport.transaction
 import br.com.calnolio.selvetix.datacontainer.api.cancellation.Cancellation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +31,11 @@ class CancellationDataResolverTest {
         assertEquals(listOf(partial, voucher), cancellations.getCancellations(transactionId))
         assertEquals(emptyList<Cancellation>(), cancellations.getCancellations("OTHER"))
         assertEquals("2500", apis.transactionApi.getTransaction(transactionId)!!.card.accountBalance)
+    }
+
+    @Test
+    fun voucherCancelOfAnUnknownAuthorizationIsRolledBack() = io {
+        assertThrows(NoSuchElementException::class.java) { cancellations.saveVoucherCancel(Cancellation("UNKNOWN", "1", at(1)), "0") }
+        assertEquals(emptyList<Cancellation>(), cancellations.getCancellations("UNKNOWN"))
     }
 }
