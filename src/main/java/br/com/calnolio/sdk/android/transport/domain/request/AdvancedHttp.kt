@@ -270,7 +270,7 @@ class AdvancedHttp(
                 }
                 else -> {
                     doDisconnect()
-                    tryConnectFallback(queries, headers, onStart, onComplete, onError, e, attempt, connectionEventList)
+                    tryConnectFallback(queries, headers, onStart, onComplete, onError, onAbort, e, attempt, connectionEventList)
                     logger.debug("started tryConnectFallback")
                 }
             }
@@ -390,6 +390,7 @@ class AdvancedHttp(
         onStart: () -> Unit,
         onComplete: () -> Unit,
         onError: (Throwable) -> Unit,
+        onAbort: () -> Unit,
         throwable: Throwable,
         attempt: Int,
         connectionEventList: MutableList<ConnectionEvent>
@@ -428,6 +429,7 @@ class AdvancedHttp(
                             onStart,
                             onComplete,
                             onError,
+                            onAbort,
                             attempt = attempt + 1,
                             isFallback = tryFallBackHost,
                             connectionEventList = connectionEventList
