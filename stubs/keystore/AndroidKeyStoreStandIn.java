@@ -40,8 +40,14 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("Cipher.AES/CBC/PKCS7Padding", AesCbcCipher.class.getName());
     }
 
+    /**
+     * A provider left by another class loader (another Robolectric sandbox) is replaced: its key
+     * generator would not know this loader's KeyGenParameterSpec.
+     */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed == null || installed.getClass() != AndroidKeyStoreStandIn.class) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
     }
