@@ -1,12 +1,15 @@
 package br.com.fenrevan.emissorweb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** The app's first screen: honours the reset that AppFinalizado asks for, then opens Sincronizar. */
+import stone.application.StoneStart;
+
+/** The app's first screen: honours the reset that AppFinalizado asks for, starts the payment SDK, then opens Sincronizar. */
 public class SplashScreen extends AppCompatActivity {
 
     @Override
@@ -17,6 +20,10 @@ public class SplashScreen extends AppCompatActivity {
         if (prefs.getBoolean("reset", false)) {
             prefs.edit().putBoolean("reset", false).apply();
         }
+
+        // The SDK's boot reads the data container, whose database refuses the main thread.
+        final Context appContext = getApplicationContext();
+        new Thread(() -> StoneStart.init(appContext)).start();
 
         startActivity(new Intent(this, Sincronizar.class));
         finish();
