@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import acquirer.StandInAcquirer;
+import keystore.AndroidKeyStoreStandIn;
+import stone.application.StoneStart;
+import stone.utils.Stone;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +39,22 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        // The host's part: the device's key store and the acquirer's servers.
+        AndroidKeyStoreStandIn.install();
+        StandInAcquirer acquirer = StandInAcquirer.start(StandInAcquirer.DEFAULT_PORT);
+        System.out.println("Stand-in acquirer on 127.0.0.1:" + StandInAcquirer.DEFAULT_PORT);
+        StoneStart.INSTANCE.setSDKStartupListener(new StoneStart.OnInitializeListener() {
+            @Override
+            public void onSuccess() {
+                System.out.println("SDK started");
+            }
+
+            @Override
+            public void onError() {
+                System.out.println("SDK start failed");
+            }
+        });
+
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -48,6 +70,12 @@ public class StartProgram {
                     .asSubclass(Activity.class), next).setup().get();
         }
 
+        for (long end = System.currentTimeMillis() + 10_000; !Stone.isInitialized() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("SDK initialized: " + Stone.isInitialized());
+
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen " + screen.getClass().getSimpleName() + " shows:");
         print(root);
@@ -62,6 +90,7 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        acquirer.stop();
     }
 
     private static void print(View view) {
