@@ -3,8 +3,8 @@ package br.com.calnolio.payment.domain.enums
 enum class TransTypeEnum(@JvmField val appType: String) {
     CREDIT("01"), DEBIT("02"), VOUCHER("03"), INSTANT_PAYMENT("100"), PIX("102"), UNDEFINED("99"), FILTERED("00");
 
-    val isInstantPayment get() = instantPaymentArray.contains(this)
-    val isExtendedAIDApplied get() = extendedAidArray.contains(this)
+    fun isInstantPayment() = instantPaymentArray.contains(this)
+    fun isExtendedAIDApplied() = extendedAidArray.contains(this)
 
     companion object {
         // Returns null when no code matches, including for a null appType. Codes compare as exact

@@ -20,7 +20,7 @@ val logger: Logger = LoggerFactory.getLogger(PaymentQRCodeFlowListener::class.ja
  * Runs [block] with this listener inside a blocking coroutine, caching its scope in [currentCoroutineScope].
  */
 @Throws(PalException::class, InterruptedException::class)
-internal inline fun <reified R: Any> InternalPaymentFlowListener.runCancellableListener(block: (InternalPaymentFlowListener) -> R): R {
+internal inline fun <reified R: Any> InternalPaymentFlowListener.runCancellableListener(crossinline block: (InternalPaymentFlowListener) -> R): R {
     // Blocks the calling thread until block returns.
     return runBlocking {
         logger.trace("runCancellableListener - init")

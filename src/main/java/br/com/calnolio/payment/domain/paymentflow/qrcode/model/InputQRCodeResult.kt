@@ -13,6 +13,14 @@ data class InputQRCodeResult(
         var transTypeEnum: TransTypeEnum
 ) : Parcelable {
 
+    // Written by hand: the @Parcelize compiler plugin is not run by this build.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(qrCode)
+        parcel.writeString(transTypeEnum.name)
+    }
+
     /**
      * Reads qrCode then the type name, in that order.
      */

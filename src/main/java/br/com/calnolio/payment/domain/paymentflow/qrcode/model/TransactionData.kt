@@ -13,6 +13,15 @@ class TransactionData(
         var pan: String = "",
         var cardHolderName: String = ""): Parcelable {
 
+    // Written by hand: the @Parcelize compiler plugin is not run by this build.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(transTypeEnum.name)
+        parcel.writeString(pan)
+        parcel.writeString(cardHolderName)
+    }
+
     /**
      * Reads type, pan, then holder name; changing this order shifts values between fields.
      */

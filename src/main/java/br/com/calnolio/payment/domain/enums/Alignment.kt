@@ -1,0 +1,3 @@
+package br.com.calnolio.payment.domain.enums
+
+enum class Alignment { LEFT, CENTER, RIGHT }

@@ -1,0 +1,6 @@
+package br.com.calnolio.payment.domain.interfaces
+
+interface PrintCallback {
+    fun onSuccess()
+    fun onError(errorCode: Int)
+}
