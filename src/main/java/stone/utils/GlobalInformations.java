@@ -1,5 +1,7 @@
 package stone.utils;
 
+import br.com.calnolio.pay.core.PAL;
+
 import stone.application.SessionApplication;
 
 /**
@@ -11,4 +13,11 @@ public class GlobalInformations {
     public static final String FORMAT_HOUR = "HH:mm:ss";
 
     public static SessionApplication sessionApplication;
+
+    /**
+     * The pinpads the SDK can reach: the device's own, once PAL found it.
+     */
+    public static int getPinpadListSize() {
+        return PAL.isInitialized() ? 1 : 0;
+    }
 }

@@ -56,6 +56,7 @@ public class TransactionObject {
     private String cvv;
     private EntryMode entryMode;
     private CardBrandEnum cardBrand;
+    private String cardBrandName;
     private InstalmentTransactionEnum instalmentTransaction = InstalmentTransactionEnum.ONE_INSTALMENT;
     private InstalmentTypeEnum instalmentType;
     private TransactionStatusEnum transactionStatus;
@@ -361,6 +362,17 @@ public class TransactionObject {
 
     public void setCardBrand(CardBrandEnum cardBrand) {
         this.cardBrand = cardBrand;
+    }
+
+    /**
+     * The brand as the card application named it, also when it is no CardBrandEnum.
+     */
+    public String getCardBrandName() {
+        return cardBrandName;
+    }
+
+    public void setCardBrandName(String cardBrandName) {
+        this.cardBrandName = cardBrandName;
     }
 
     public InstalmentTransactionEnum getInstalmentTransaction() {

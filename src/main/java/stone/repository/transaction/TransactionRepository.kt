@@ -34,4 +34,21 @@ interface TransactionRepository {
      * 0 when there is no transaction.
      */
     fun getLastTransactionId(): Int
+
+    fun update(transactionObject: TransactionObject)
+
+    /**
+     * Records that a reversal of the transaction was asked for.
+     */
+    fun reversalRequest(transactionObject: TransactionObject)
+
+    /**
+     * Marks the transaction as needing a reversal, unless it already is.
+     */
+    fun createReversalRequiredIfNotExist(transactionObject: TransactionObject)
+
+    /**
+     * The transactions left pending, with a technical error or with an error: the ones to revert.
+     */
+    val candidateTransactionsToCancel: List<TransactionObject>
 }

@@ -33,4 +33,17 @@ class TransactionRepositoryImpl(
     override fun getAllTransactionsOrderByIdDesc() = dataSource.findAllOrderByIdDesc()
 
     override fun getLastTransactionId() = dataSource.findLastId() ?: 0
+
+    override fun update(transactionObject: TransactionObject) = dataSource.update(transactionObject)
+
+    override fun reversalRequest(transactionObject: TransactionObject) = dataSource.reversalRequest(transactionObject)
+
+    override fun createReversalRequiredIfNotExist(transactionObject: TransactionObject) {
+        if (!dataSource.existReversalRequiredPersistedWithThisTransactionId(transactionObject.idFromBase.toLong())) {
+            dataSource.reversalRequired(transactionObject)
+        }
+    }
+
+    override val candidateTransactionsToCancel: List<TransactionObject>
+        get() = dataSource.getCandidateTransactionToCancel()
 }

@@ -1,0 +1,12 @@
+package stone.exception;
+
+public class DeviceConnectionAbortedException extends RuntimeException {
+
+    public DeviceConnectionAbortedException() {
+        super();
+    }
+
+    public DeviceConnectionAbortedException(String message) {
+        super(message);
+    }
+}
