@@ -36,6 +36,14 @@ class ApplicationCache(private val context: Context) {
         File(context.filesDir, MERCHANT_FILE).writeText(Base64.encodeToString(cipher.iv + encrypted, Base64.NO_WRAP))
     }
 
+    /**
+     * The file's text, null when it does not exist.
+     */
+    fun readArchiveFromCache(fileName: String): String? =
+        File(context.filesDir, fileName).takeIf { it.exists() }?.readText()
+
+    fun deleteFile(fileName: String): Boolean = File(context.filesDir, fileName).delete()
+
     companion object {
         const val MERCHANT_FILE = "merchant_info.txt"
         private const val TRANSFORMATION = "AES/CBC/PKCS7Padding"

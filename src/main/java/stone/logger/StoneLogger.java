@@ -46,6 +46,11 @@ public class StoneLogger {
         Log.e(tag, String.valueOf(message), throwable);
     }
 
+    public void error(String format, Object... arguments) {
+        org.slf4j.helpers.FormattingTuple tuple = MessageFormatter.arrayFormat(format, arguments);
+        Log.e(tag, tuple.getMessage(), tuple.getThrowable());
+    }
+
     /**
      * An SDK event with its subject (a stone code, a user...).
      */

@@ -269,6 +269,10 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
         return getFormattedDateTime(dateFormat, new Date());
     }
 
+    protected String getFormattedDateTime(String pattern) {
+        return getFormattedDateTime(new SimpleDateFormat(pattern, java.util.Locale.US));
+    }
+
     @Override
     protected String getTag() {
         return "BaseTransactionProvider";

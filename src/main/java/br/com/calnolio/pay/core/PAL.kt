@@ -1,7 +1,9 @@
 package br.com.calnolio.pay.core
 
 import android.content.Context
+import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.payment.domain.resolver.ClassResolver
+import br.com.calnolio.payment.domain.wrapper.DeviceDependencyWrapper
 
 /**
  * The payment abstraction layer: at init it builds the wrapper of the device the app runs on. The
@@ -16,7 +18,8 @@ object PAL {
         "br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter"
     )
 
-    private var deviceWrapper: Any? = null
+    private var deviceWrapper: DeviceDependencyWrapper? = null
+    private var paymentProvider: PaymentProvider? = null
 
     @JvmStatic
     fun isInitialized(): Boolean = deviceWrapper != null
@@ -31,8 +34,23 @@ object PAL {
             } catch (e: ClassNotFoundException) {
                 continue
             }
-            deviceWrapper = constructor.newInstance(context.applicationContext)
+            deviceWrapper = constructor.newInstance(context.applicationContext) as DeviceDependencyWrapper
             return
         }
     }
+
+    /**
+     * The one payment provider over the device's card reader.
+     */
+    @JvmStatic
+    @Synchronized
+    @Throws(PalException::class)
+    fun getPaymentProvider(): PaymentProvider =
+        paymentProvider ?: PaymentProvider(wrapper().getPaymentApi()).also { paymentProvider = it }
+
+    @JvmStatic
+    @Throws(PalException::class)
+    fun getPrinterProvider(): PrinterProvider = PrinterProvider(wrapper().getPrinterApi())
+
+    private fun wrapper() = deviceWrapper ?: throw PalException(-1, -1, "PAL is not initialized")
 }

@@ -1,0 +1,56 @@
+package br.com.calnolio.selvetix.table
+
+import android.content.Context
+import br.com.calnolio.pay.core.PaymentProvider
+import br.com.calnolio.payment.domain.datamodel.Aid
+import br.com.calnolio.payment.domain.datamodel.Capk
+import br.com.calnolio.payment.domain.utils.Utils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import stone.utils.Stone
+
+/**
+ * Loads the EMV tables (the classpath files Stone names) into the payment provider, once per
+ * provider. Each AID entry's keys are set through the Aid builder's setters of the same name,
+ * over the defaults below.
+ */
+object KeyTableManager {
+
+    private val loaded = HashSet<PaymentProvider>()
+
+    private val AID_DEFAULTS = mapOf(
+        "terminalCountry" to "76", "terminalCurrencyCode" to "986", "terminalCurrencyExponent" to "2",
+        "mecc" to "0", "floorLimit" to "0", "mobileCVM" to "1", "ctlsMobileTransactionLimit" to "99999999",
+        "ctlsIssuerScript" to "0", "cltsMode" to "0", "cltsTransactionLimit" to "0", "cltsFloorLimit" to "0",
+        "cltsCvmLimit" to "0"
+    )
+
+    @JvmStatic
+    @Synchronized
+    fun loadTableIfNeeded(context: Context, paymentProvider: PaymentProvider) {
+        if (!loaded.add(paymentProvider)) return
+        paymentProvider.loadTables(readAids(), readCapks())
+    }
+
+    fun readAids(): List<Aid> = read<Map<String, String>>(Stone.getAidFilePath()).map { entry ->
+        val builder = Aid.builder()
+        val values = AID_DEFAULTS + ("aidLen" to ((entry["aid"]?.length ?: 0) / 2).toString()) + entry
+        values.forEach { (key, value) ->
+            builder.javaClass.methods.firstOrNull { it.name == key && it.parameterTypes.size == 1 }?.let {
+                it.invoke(builder, if (it.parameterTypes[0] == Int::class.javaPrimitiveType) value.toInt() else value)
+            }
+        }
+        builder.build()
+    }
+
+    fun readCapks(): List<Capk> = read<Map<String, String>>(Stone.getCapkFilePath()).map {
+        Capk(it.getValue("rid"), it.getValue("index"), it.getValue("exponent"), it.getValue("modulus"),
+            it.getValue("checkSum"), it.getValue("expDate"))
+    }
+
+    private fun <T> read(path: String): List<T> {
+        val stream = Utils.getResourceAsStream(KeyTableManager::class.java, path) ?: return emptyList()
+        val text = stream.bufferedReader().use { it.readText() }
+        return Gson().fromJson(text, object : TypeToken<List<Map<String, String>>>() {}.type)
+    }
+}
