@@ -62,7 +62,8 @@ class CancellationReceiptBuilder(private val transaction: TransactionObject,
             transaction.authorizationCode,
             amount,
             typeOfTransaction,
-            uniqueIdentificationCode =  transaction.acquirerTransactionKey
+            orderId = null,
+            atk = transaction.acquirerTransactionKey
         )
 
         val receipt = CancelEstablishmentReceipt(card,
@@ -71,8 +72,8 @@ class CancellationReceiptBuilder(private val transaction: TransactionObject,
             device,
             transactionDate,
             companyLogo,
-            aid = this.transaction.aid,
-            arcq= this.transaction.arcq)
+            applicationIdentifier = this.transaction.aid,
+            authorizationResponseCryptogram = this.transaction.arcq)
 
         return PrintTypeReceipt.CancelEstablishmentPrintReceipt(receipt)
 

@@ -46,9 +46,9 @@ class PaymentReceiptBuilder(private val transaction: TransactionObject,
             name = transaction.cardHolderName,
             number = transaction.cardHolderNumber,
             brand = transaction.cardBrand.name,
-            cne = cne,
-            aid = transaction.aid,
-            appLabel = transaction.appLabel
+            nameExtended = cne,
+            applicationIdentifier = transaction.aid,
+            applicationLabel = transaction.appLabel
         )
 
         val company = PaymentEstablishmentCompany(
@@ -75,8 +75,10 @@ class PaymentReceiptBuilder(private val transaction: TransactionObject,
                 typeOfTransaction,
                 wasApprovedWithPin,
                 installmentText,
-                arqc = arqc,
-                uniqueIdentificationCode = this.transaction.acquirerTransactionKey
+                installmentValue = null,
+                authorizationResponseCryptogram = arqc,
+                orderId = null,
+                atk = this.transaction.acquirerTransactionKey
             )
         } else {
             PaymentEstablishmentTransaction(
@@ -86,20 +88,21 @@ class PaymentReceiptBuilder(private val transaction: TransactionObject,
                 wasApprovedWithPin,
                 installmentText,
                 installmentValue,
-                uniqueIdentificationCode = this.transaction.acquirerTransactionKey,
-                arqc = arqc
+                authorizationResponseCryptogram = arqc,
+                orderId = null,
+                atk = this.transaction.acquirerTransactionKey
             )
         }
 
-        // shouldDiscount is always false for payment receipts built here.
+        // isEnlarged is always false for payment receipts built here.
         val receipt = PaymentEstablishmentReceipt(card,
             company,
             transaction,
             device,
             transactionDate,
-            isSignatureNeeded = isSignatureNeeded,
-            shouldDiscount = false,
-            companyLogo = companyLogo)
+            useSignature = isSignatureNeeded,
+            isEnlarged = false,
+            logo = companyLogo)
 
         return PrintTypeReceipt.PaymentEstablishmentPrintReceipt(receipt)
     }
@@ -139,7 +142,8 @@ class PaymentReceiptBuilder(private val transaction: TransactionObject,
                 amount,
                 typeOfTransaction,
                 wasApprovedWithPin,
-                installmentText
+                installmentText,
+                null
             )
         } else {
             PaymentTransaction(
@@ -158,9 +162,9 @@ class PaymentReceiptBuilder(private val transaction: TransactionObject,
             transaction,
             device,
             transactionDate,
-            isSignatureNeeded = isSignatureNeeded,
-            shouldDiscount = false,
-            companyLogo = companyLogo)
+            useSignature = isSignatureNeeded,
+            isEnlarged = false,
+            logo = companyLogo)
 
         return PrintTypeReceipt.PaymentClientPrintReceipt(receipt)
     }

@@ -106,7 +106,7 @@ class PrintCancelViewHelper {
             // fields as already filled.
             when (cancelEstablishmentReceipt.transaction.typeName!!.uppercase(Locale.getDefault())) {
                 "PIX" -> {
-                    findViewById<ConstraintLayout>(R.id.stoneIdContainer).visibility
+                    findViewById<ConstraintLayout>(R.id.stoneIdContainer).visibility = View.GONE
                     with(findViewById<ConstraintLayout>(R.id.qrCodeIdContainer)) {
                         // For Pix, the QR-code block and its warning replace the authorization
                         // code. The QR text is taken from transaction.atk when it is not null.

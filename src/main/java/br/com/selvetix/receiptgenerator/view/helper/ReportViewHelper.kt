@@ -90,7 +90,7 @@ internal class ReportViewHelper : PrintViewContract {
                 PrintDetailedReportView.setFields(
                     view, title,
                     detailedReportByBrand,
-                    showSubtitleDivider = index == 0
+                    isFirst = index == 0
                 )
                 add(view)
             }

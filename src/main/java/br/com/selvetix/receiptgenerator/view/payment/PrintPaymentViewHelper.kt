@@ -276,7 +276,7 @@ class PrintPaymentViewHelper {
             view.findViewById<TextView>(R.id.amountInstallmentTextView).text =
                 view.context.getString(
                     R.string.receipt_manager_value_money,
-                    parseCentsToCurrency(it.toInt())
+                    it.toInt().parseCentsToCurrency()
                 )
         }
 
