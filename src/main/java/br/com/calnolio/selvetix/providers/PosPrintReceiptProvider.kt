@@ -47,14 +47,12 @@ class PosPrintReceiptProvider @JvmOverloads constructor(
         }  catch (invalidTransactionStatusException: InvalidTransactionStatusException) {
             errorsList.add(ErrorsEnum.INVALID_TRANSACTION_STATUS)
             logger.error("doInBackground invalidTransactionStatusException: {} ", invalidTransactionStatusException.message, invalidTransactionStatusException)
-            connectionCallback.onError()
             return null
         }
         catch (exception: Exception){
             errorsList.add(ErrorsEnum.UNKNOWN_ERROR)
             logger.error("doInBackground Exception: {} ", exception.message, exception)
             LogUtils.loge(TAG, "doInBackground", exception)
-            connectionCallback.onError()
             return null
         }
 

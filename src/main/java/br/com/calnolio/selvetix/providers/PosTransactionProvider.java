@@ -79,6 +79,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
      * every later run then fails with MULTI_INSTANCES_OF_PROVIDER_RUNNING.
      */
     private static final Semaphore semaphore = new Semaphore(1);
+    private boolean permitHeld;
 
     protected PaymentFlowCallback paymentFC;
 
@@ -140,8 +141,13 @@ public final class PosTransactionProvider extends BaseTransactionProvider
     protected void callStoneCallBack() {
         super.callStoneCallBack();
         // The permit is released only after the base callback has run, so the next payment cannot
-        // start while this one is still reporting its result.
-        semaphore.release();
+        // start while this one is still reporting its result; only by the run that took it, once.
+        synchronized (semaphore) {
+            if (permitHeld) {
+                permitHeld = false;
+                semaphore.release();
+            }
+        }
     }
 
     /**
@@ -175,10 +181,11 @@ public final class PosTransactionProvider extends BaseTransactionProvider
             success = false;
             callStoneCallBack();
             // The call goes to the provider stored in the static instance field, which is the one
-            // that holds the permit, not to this object.
-            instance.abortPayment(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
+            // that holds the permit, not to this object; it is null until that run reached PAL.
+            if (instance != null) instance.abortPayment(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
             return success;
         }
+        permitHeld = true;
 
         try {
 
@@ -225,9 +232,11 @@ public final class PosTransactionProvider extends BaseTransactionProvider
 
                     KeyTableManager.loadTableIfNeeded(getContext(), paymentProvider);
 
-                    // The amount string must parse as an int. The transaction type name must also
-                    // match a TransTypeEnum constant, or valueOf throws.
-                    paymentProvider.startPayment(Integer.parseInt(transactionObject.getAmount()),
+                    // The amount is read as runInternalsValidations read it ("R$1.250,00" is 125000
+                    // cents). The transaction type name must match a TransTypeEnum constant, or
+                    // valueOf throws.
+                    paymentProvider.startPayment(Integer.parseInt(transactionObject.getAmount().trim()
+                                    .replace("R$", "").replace(",", "").replace(".", "")),
                             TransTypeEnum.valueOf(transactionObject.getTypeOfTransaction().name()));
 
                 }
@@ -271,12 +280,11 @@ public final class PosTransactionProvider extends BaseTransactionProvider
     public void onTransAppSelection(List<CandidateAppInfo> candidateApps) {
         logger.trace("PaymentFlowListener.onTransAppSelection()");
 
+        conditionVariable.close();
         populateTransactionTypeOptions(candidateApps);
         callPublishProgressSendAction("Selecione o tipo de transa\u00e7\u00e3o", Action.TRANSACTION_TYPE_SELECTION);
         // Blocks the PAL thread until setTransactionTypeSelected opens the condition variable, or
-        // for at most 245000 ms. The same conditionVariable is opened by
-        // executeReversalOnNewThread, and this class never closes it. Once it has been opened,
-        // every later block() returns at once.
+        // for at most 245000 ms. It is closed first, so an earlier open does not end this wait.
         conditionVariable.block(APP_SELECTION_TIMEOUT);
     }
 
@@ -582,6 +590,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
                         transactionObject,
                         errorsList,
                         userModel, true);
+                updateTransactionObjectAndCallStoneCallback();
             } catch (Exception e) {
                 fallbackController.removeFallbackListener(this);
                 errorsList.add(ErrorsEnum.INTERNAL_ERROR);
@@ -861,6 +870,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
      */
     protected void executeReversalOnNewThread() {
         PosTransactionProvider.logger.trace("executeReversalOnNewThread()");
+        conditionVariable.close();
         new Thread(new Runnable() {
             @Override
             public void run() {
