@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package stone.providers
 
 import android.app.Activity
@@ -176,9 +178,11 @@ class ActiveApplicationProvider(context: Context) : BaseProvider(context) {
     @Throws(FileNotFoundException::class)
     private fun saveActivationData() {
         // New activations are appended to the cached list, and then the whole list is rewritten
-        // encrypted.
+        // encrypted. The data container gets them too, so the transactions made before the next
+        // start already join their merchant.
         userModelList.addAll(userModelListToSave)
         applicationCache.saveObjectEncryptedJSON(userModelList)
+        userModelListToSave.forEach { merchantRepository.create(it) }
     }
 
     private fun deactivateStoneCodes(): Any? {

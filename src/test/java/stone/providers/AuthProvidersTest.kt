@@ -18,12 +18,16 @@ import stone.application.enums.ErrorsEnum
 import stone.application.enums.TransactionStatusEnum
 import stone.application.enums.TypeOfTransactionEnum
 import stone.application.interfaces.StoneCallbackInterface
+import stone.cache.ApplicationCache
 import stone.database.transaction.TransactionObject
+import stone.repository.merchant.MerchantRepository
 import stone.repository.transaction.TransactionRepository
 import stone.utils.RequestAsyncTaskAbstract
+import stone.utils.Stone
 
 /**
- * The providers that reach the acquirer without a device, against the stand-in acquirer.
+ * The providers that reach the acquirer without a device (activation, cancellation, capture,
+ * reversal), against the stand-in acquirer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthProvidersTest {
@@ -83,6 +87,23 @@ class AuthProvidersTest {
         assertEquals(emptyList<TransactionObject>(), onWorker { repository.candidateTransactionsToCancel })
     }
 
+    @Test
+    fun activatesAStoneCodeIntoSessionFileAndContainerThenDeactivatesIt() {
+        val activation = ActiveApplicationProvider(SdkBoot.context)
+        assertTrue(run(activation) { activation.activate("100000001") })
+
+        val merchant = Stone.sessionApplication.userModelList.single()
+        assertEquals(StandIn.KNOWN_SAK, merchant.saleAffiliationKey)
+        assertEquals(listOf("100000001"), ApplicationCache(SdkBoot.context).decryptFileJSON("merchant_info.txt")!!.map { it.stoneCode })
+        assertEquals(listOf(StandIn.KNOWN_SAK), onWorker { merchantRepository().getAll().map { it.saleAffiliationKey } })
+
+        val deactivation = ActiveApplicationProvider(SdkBoot.context)
+        assertTrue(run(deactivation) { deactivation.deactivate("100000001") })
+        assertEquals(emptyList<Any>(), Stone.sessionApplication.userModelList)
+    }
+
+    private fun merchantRepository(): MerchantRepository = StoneStart.sdkKoinStarter.get().get()
+
     private fun stored(atk: String?, itk: String?) = TransactionObject().apply {
         amount = "1500"
         acquirerTransactionKey = atk
@@ -94,13 +115,13 @@ class AuthProvidersTest {
     }
 
     /** Executes the provider as the app does and gives which callback it got. */
-    private fun run(provider: RequestAsyncTaskAbstract): Boolean {
+    private fun run(provider: RequestAsyncTaskAbstract, start: () -> Unit = { provider.execute() }): Boolean {
         var outcome: Boolean? = null
         provider.setConnectionCallback(object : StoneCallbackInterface {
             override fun onSuccess() { outcome = true }
             override fun onError() { outcome = false }
         })
-        provider.execute()
+        start()
         val end = System.currentTimeMillis() + 20_000
         while (outcome == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
