@@ -251,8 +251,9 @@ public class Utils {
     }
 
     public static String leftPaddingWithZeros(int size, String str) {
-        // This case returns early because the format below needs a positive width.
-        if (str.length() == size) {
+        // A string as wide as size or wider comes back whole; the format below needs a positive
+        // width.
+        if (str.length() >= size) {
             return str;
         }
 
