@@ -5,7 +5,7 @@ import kotlin.NotImplementedError
 /**
  * Installer is the HAL interface to deal with app installation on Selvetix - in terms of Selvetix a new app installation is a new Launcher for the apps
  */
-abstract class Installer(val properties: Map<String, Any>) {
+abstract class Installer(val properties: Map<String, Any?>) {
 
     /**
      * Installs an APK and make it being displayed on the main handheld's menu (Launcher).

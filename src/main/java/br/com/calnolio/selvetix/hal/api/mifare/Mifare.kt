@@ -3,7 +3,7 @@ package br.com.calnolio.selvetix.hal.api.mifare
 /**
  * Abstraction to deal with MIFARE features
  */
-abstract class Mifare(val properties: Map<String, Any>) {
+abstract class Mifare(val properties: Map<String, Any?>) {
 
     /**
      * Look for all detectable MIFARE tags at range

@@ -7,7 +7,7 @@ import java.net.InetSocketAddress
  * Subclasses implement only enableMobileNetwork(Boolean); the no-argument enable and disable
  * helpers delegate to it.
  */
-abstract class Network(val properties: Map<String, Any>) {
+abstract class Network(val properties: Map<String, Any?>) {
 
     /**
      * Turns mobile network connection on or off

@@ -16,7 +16,7 @@ abstract class DeviceInfoBuilder {
 
     abstract val modelName: String?
 
-    abstract val kernelVersion: String
+    abstract val kernelVersion: String?
 
     open val cpuInfo: CpuInfo?
         get() = CpuInfoFromExec(SENSOR_TEMP_DEFAULT)
@@ -39,14 +39,14 @@ abstract class DeviceInfoBuilder {
 
     /**
      * Any open member overridden to return null is replaced by its default here, so those
-     * DeviceInfo fields are never null. osBuildNumber is passed as osBuildDate.
+     * DeviceInfo fields are never null. A null osBuildNumber or modelName becomes "", the DeviceInfo default when no fullDeviceName is given.
      */
     fun build() = DeviceInfo(
         serialNumber = serialNumber,
         isSelveTix = isSelveTix,
         manufacturerName = manufacturerName,
-        osBuildDate = osBuildNumber,
-        modelName = modelName,
+        osBuildNumber = osBuildNumber ?: "",
+        modelName = modelName ?: "",
         kernelVersion = kernelVersion,
         cpuInfo = cpuInfo ?: CpuInfoFromExec(SENSOR_TEMP_DEFAULT),
         iccReaderPosition = iccReaderPosition ?: defaultIccReaderPosition,

@@ -8,7 +8,7 @@ import java.util.TimeZone
 import org.slf4j.LoggerFactory
 
 @Suppress("unused")
-abstract class Settings(val properties: Map<String, Any>) : ApiTemplate() {
+abstract class Settings(val properties: Map<String, Any?>) : ApiTemplate() {
 
     abstract val deviceInfoBuilder: DeviceInfoBuilder
 

@@ -18,7 +18,7 @@ class SerialPinpad : Pinpad {
     private val com: Comm
     private val proto: Protocol
 
-    constructor(properties: Map<String, Any>, flags: MutableMap<String, Any>, callbacks: PinpadCallbacks) : super(properties, flags, callbacks) {
+    constructor(properties: Map<String, Any?>, flags: MutableMap<String, Any?>, callbacks: PinpadCallbacks) : super(properties, flags, callbacks) {
         com = BTComm()
         proto = ProtocolManager(com)
     }
@@ -27,7 +27,7 @@ class SerialPinpad : Pinpad {
      * Lets the caller supply the Comm and the Protocol. The other constructor builds a BTComm and
      * wraps it in a ProtocolManager.
      */
-    constructor(properties: Map<String, Any>, flags: MutableMap<String, Any>, callbacks: PinpadCallbacks, com: Comm, proto: Protocol) : super(properties, flags, callbacks) {
+    constructor(properties: Map<String, Any?>, flags: MutableMap<String, Any?>, callbacks: PinpadCallbacks, com: Comm, proto: Protocol) : super(properties, flags, callbacks) {
         this.com = com
         this.proto = proto
     }
@@ -67,7 +67,7 @@ class SerialPinpad : Pinpad {
         proto.send(ProtocolMessage(cmd, params = params))
         return if (callback == null) {
             try {
-                proto.receive().toPinpadResult()
+                proto.receive()!!.toPinpadResult()
             } catch (e: Exception) {
                 logger.error("Unknown error receiving response", e)
                 PinpadResult(cmd, 40)
@@ -105,7 +105,7 @@ class SerialPinpad : Pinpad {
      */
     private fun consumeAllMessages(): ProtocolMessage {
         while (true) {
-            val msg = proto.receive()
+            val msg = proto.receive()!!
             if (!onMessage(msg)) {
                 return msg
             }

@@ -11,27 +11,26 @@ class SerialSettings(properties: Map<String, Any?>) : Settings(properties) {
      * Device identity is read from the android.os.Build fields of the running device; the kernel
      * version is always reported as null.
      */
-    override fun getDeviceInfoBuilder(): DeviceInfoBuilder = object : DeviceInfoBuilder() {
+    override val deviceInfoBuilder: DeviceInfoBuilder get() = object : DeviceInfoBuilder() {
 
-        override fun getSerialNumber(): String = Build.SERIAL
+        override val serialNumber: String get() = Build.SERIAL
 
-        override fun getManufacturerName(): String = Build.MANUFACTURER
+        override val manufacturerName: String get() = Build.MANUFACTURER
 
-        override fun getOsBuildNumber(): String = Build.FINGERPRINT
+        override val osBuildNumber: String get() = Build.FINGERPRINT
 
-        override fun getModelName(): String = Build.MODEL
+        override val modelName: String get() = Build.MODEL
 
-        override fun isSelveTix(): Boolean = false
+        override val isSelveTix: Boolean get() = false
 
-        override fun getKernelVersion(): String? = null
+        override val kernelVersion: String? get() = null
     }
 
     /**
      * Always throws NotImplementedError instead of returning a time.
      */
-    override fun getSelfExamTime(): TimeData {
-        throw NotImplementedError()
-    }
+    override val selfExamTime: TimeData
+        get() = throw NotImplementedError()
 
     /**
      * Status bar changes are never applied; always returns false.

@@ -19,3 +19,12 @@ fun Int.throwPalExceptionIfNotOK(cmd: String): Int {
 fun Int.isNotOK(): Boolean {
     return this != 0;
 }
+
+/**
+ * The same checks called with the code as an argument (JVM names apart from the extensions').
+ */
+@JvmName("throwIfNotOK")
+fun throwPalExceptionIfNotOK(code: Int, cmd: String): Int = code.throwPalExceptionIfNotOK(cmd)
+
+@JvmName("isCodeNotOK")
+fun isNotOK(code: Int): Boolean = code.isNotOK()

@@ -1,30 +1,52 @@
 package br.com.calnolio.selvetix.hal.serial.bc.protocol
 
 import br.com.calnolio.selvetix.hal.serial.bc.comm.Comm
+import java.io.ByteArrayOutputStream
 
-class ProtocolManager(com: Comm) : Protocol {
+/**
+ * Frames messages over the link: SYN, data, ETB and two CRC bytes each way. An abort sends CAN,
+ * and the pinpad then ends its pending command.
+ */
+class ProtocolManager(private val com: Comm) : Protocol {
     override fun start() {
-        TODO("not implemented")
+        com.connect()
     }
 
     override fun stop() {
-        TODO("not implemented")
+        com.disconnect()
     }
 
     override fun exchange(message: ProtocolMessage): ProtocolMessage? {
-        TODO("not implemented")
+        send(message)
+        return receive()
     }
 
     override fun send(message: ProtocolMessage) {
-        TODO("not implemented")
+        com.send(message.frame)
     }
 
+    /**
+     * Skips bytes up to SYN, reads the data up to ETB and drops the CRC. A response's params come
+     * as one output field, so everything between the result and the closing '}' is that param.
+     * A frame too short or not closed by '}' gives null.
+     */
     override fun receive(): ProtocolMessage? {
-        TODO("not implemented")
+        while (com.receive() != ProtocolConstants.SYN) Unit
+        val bytes = ByteArrayOutputStream()
+        while (true) {
+            val b = com.receive()
+            if (b == ProtocolConstants.ETB) break
+            bytes.write(b.toInt())
+        }
+        com.receive()
+        com.receive()
+        val data = bytes.toString(Charsets.UTF_8.name())
+        if (data.length < 7 || !data.endsWith('}')) return null
+        val param = data.substring(6, data.length - 1)
+        return ProtocolMessage(data.substring(0, 3), data.substring(3, 6), if (param.isEmpty()) emptyArray() else arrayOf(param))
     }
 
     override fun abort() {
-        TODO("not implemented")
+        com.send(byteArrayOf(ProtocolConstants.CAN))
     }
-
 }

@@ -18,9 +18,8 @@ data class ProtocolMessage(
         data += command
         data += result
 
-        // reduce throws UnsupportedOperationException on an empty params array. The first param
-        // gets no length prefix: ["AB", "CDE"] gives "AB003CDE".
-        data += params.reduce({ prevData: String, param: String ->
+        // No params add nothing. The first param gets no length prefix: ["AB", "CDE"] gives "AB003CDE".
+        if (params.isNotEmpty()) data += params.reduce({ prevData: String, param: String ->
             prevData + "%03d".format(param.length) + param
         })
 
@@ -61,9 +60,9 @@ data class ProtocolMessage(
 
     fun toPinpadResult(): PinpadResult {
         return PinpadResult(
-                commandIn = command,
-                result = output,
-                code = resultCode
+                command = command,
+                output = output,
+                resultCode = resultCode
         )
     }
 
