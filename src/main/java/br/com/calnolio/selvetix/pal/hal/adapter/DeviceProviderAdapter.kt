@@ -39,7 +39,7 @@ constructor(context: Context) : DeviceDependencyWrapper(context) {
     }
 
     // Pinpad skin, keyboard layout and the mock results file handed to the HAL pinpad
-    private val runtimeProperties: Map<String, Any?> by lazy {
+    private val runtimeProperties: MutableMap<String, Any?> by lazy {
         // "target_result_key" names another key in this map, "results_file_key", which holds the
         // mock file path. Renaming one without the other breaks the lookup.
         mutableMapOf<String, Any?>(

@@ -101,35 +101,35 @@ class PinpadAdapter(
         // Assigned before touching tablesController, because that access may run the lazy
         // initializer that reads this field.
         this.coreEmvCallback = emvCallback
-        tablesController.setCoreEmvCallback(emvCallback)
+        tablesController.coreEmvCallback = emvCallback
     }
 
     override fun setCardRemoval(removeCardListener: InternalFlow.RemoveCardListener) {
         this.removeCardListener = removeCardListener
     }
 
-    override fun getTLVByEmvTag(tag: String): String? {
+    override fun getTLVByEmvTag(tag: String): String {
         return processorController.retrieveTag(tag)
     }
 
-    override fun getTLVByEmvTags(tags: Array<out String>): String? {
-        return processorController.retrieveTags(tags)
+    override fun getTLVByEmvTags(tags: Array<String>?): String {
+        return processorController.retrieveTags(tags ?: emptyArray())
     }
 
     /**
      * Not synchronized, so it does not cancel a running job; getCheckedPinDukptEncryption does
      * that first.
      */
-    override fun getPinDukptEncryption(data: String): Array<String?> = runBlocking {
+    override fun getPinDukptEncryption(data: String): Array<String>? = runBlocking {
         // Uses the runBlocking scope's context, not the adapter's dispatcher
         val deferred = pinController.deferredPINInputAsync(data, coreEmvCallback, coroutineContext)
         // Stored so a later stopProcess or new operation can cancel the PIN entry.
         currentJob = deferred
-        deferred.await().pinData()
+        deferred.await().pinData().requireNoNulls()
     }
 
     @Synchronized
-    override fun getCheckedPinDukptEncryption(data: String): Array<String?> = runBlocking {
+    override fun getCheckedPinDukptEncryption(data: String): Array<String>? = runBlocking {
         // Waits for any running job to finish cancelling so it cannot use the pinpad during PIN
         // entry.
         abortController.cancelAndJoinCoroutine(currentJob)
@@ -247,8 +247,8 @@ class PinpadAdapter(
      * Changes the skin of the PIN keyboard activity to "accessibility" or "regular"
      * depending on the accessibility mode of [pinLayoutConfig].
      */
-    override fun setPinDefaultLayoutUsage(useDefaultLayout: Boolean, pinLayoutConfig: PinLayoutConfig) {
-        if (pinLayoutConfig.isAccessibilityMode)
+    override fun setPinDefaultLayoutUsage(useDefaultLayout: Boolean, pinLayoutConfig: PinLayoutConfig?) {
+        if (pinLayoutConfig?.isAccessibilityMode == true)
             // Only the skin changes here; PIN_KBD_LAYOUT_ID is set only on the regular path.
             pinpad.runtimeProperties["KEY_INGENICO_ACTIVITY_PIN"] =
                 context.getString(R.string.accessibility_skin_name)

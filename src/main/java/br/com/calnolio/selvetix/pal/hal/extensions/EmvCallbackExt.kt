@@ -103,7 +103,7 @@ suspend fun PaymentApi.EmvCallback.activeOnMagReadCardInfo(
     ensureActive()
 }
 
-suspend fun PaymentApi.EmvCallback.activeOnlineProc(pinCryptInfo: PinCryptInfo): PaymentOnlineResult =
+suspend fun PaymentApi.EmvCallback.activeOnlineProc(pinCryptInfo: PinCryptInfo): PaymentOnlineResult? =
     coroutineScope {
         ensureActive()
         // Cancellation during onlineProc discards its result here, so callers cannot take a thrown
@@ -114,10 +114,10 @@ suspend fun PaymentApi.EmvCallback.activeOnlineProc(pinCryptInfo: PinCryptInfo):
     }
 
 suspend fun PaymentApi.EmvCallback.activePassiveOnlineProc(
-    chipTlvList: String,
+    chipTlvList: String?,
     transInfo: CachedTransInfo,
     pinCryptInfo: PinCryptInfo
-): PaymentOnlineResult = coroutineScope {
+): PaymentOnlineResult? = coroutineScope {
     ensureActive()
     val result = passiveOnlineProc(chipTlvList, transInfo, pinCryptInfo)
     ensureActive()
@@ -197,11 +197,8 @@ fun PaymentApi.EmvCallback.scopedInsertPassword(
     insertPassword(isPinOffline, remainingPinTries)
 }
 
-/**
- * A null candidateAppInfos is passed to appSel unchanged.
- */
 fun PaymentApi.EmvCallback.scopedAppSel(
-    candidateAppInfos: Array<CandidateAppInfo>?,
+    candidateAppInfos: Array<CandidateAppInfo>,
     onAppSel: (Int) -> Unit,
     onAppSelError: (Exception) -> Unit,
     scope: CoroutineScope

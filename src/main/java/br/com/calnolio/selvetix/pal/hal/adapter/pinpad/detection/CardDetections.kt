@@ -36,3 +36,5 @@ suspend fun Pinpad.detectRemoval(removeCardListener: InternalFlow.RemoveCardList
 
     return true
 }
+
+suspend fun detectRemoval(pinpad: Pinpad, listener: InternalFlow.RemoveCardListener): Boolean = pinpad.detectRemoval(listener)

@@ -75,7 +75,7 @@ class CardProcessorController(
         coreEmvCallback: PaymentApi.EmvCallback,
         context: CoroutineContext = Dispatchers.Default,
         scope: CoroutineScope = CoroutineScope(context)
-    ) = if (terminalSettings.getOrFalse(TerminalSettingsConfigs.isEventBasedCallbackEnabled())) {
+    ) = if (terminalSettings.getOrFalse(TerminalSettingsConfigs.isEventBasedCallbackEnabled)) {
         eventReadCard(readCardInfoListener, coreEmvCallback, context, scope)
     } else {
         descriptiveReadCard(readCardInfoListener, coreEmvCallback, context, scope)
@@ -86,7 +86,7 @@ class CardProcessorController(
         removeCardListener: InternalFlow.RemoveCardListener,
         context: CoroutineContext = Dispatchers.Default,
         scope: CoroutineScope = CoroutineScope(context)
-    ) = if (terminalSettings.getOrFalse(TerminalSettingsConfigs.isEventBasedCallbackEnabled())) {
+    ) = if (terminalSettings.getOrFalse(TerminalSettingsConfigs.isEventBasedCallbackEnabled)) {
         eventProcess(coreEmvCallback, removeCardListener, context, scope)
     } else {
         descriptiveProcess(coreEmvCallback, removeCardListener, context, scope)
@@ -128,7 +128,7 @@ class CardProcessorController(
         job = scope.launch(context) {
             try {
                 val timeStamp = pinpad.getTimeStampOrThrows("16")
-                val transactionInformation = SerializerUtils.serialize(Transaction(timeStamp = timeStamp))
+                val transactionInformation = SerializerUtils.serialize(Transaction(timestamp = timeStamp))
                 val output = pinpad.getCardOrThrows(transactionInformation)
                 val cardData = DeserializerUtils.deserializeCardData(output) as CardInfo.CardData
                 // The capture mode of the card data decides whether the tracks or the chip data
@@ -251,27 +251,8 @@ class CardProcessorController(
             )
         )
 
-        // Zero amounts of 12 digits each are sent, so the chip is processed without a transaction
-        // value.
         job = scope.launch(context) {
-            pinpad.sendCommand(
-                ProcessCard.StartInternal.IccCommand(
-                    tags = "$PRE_PROCESS_TAGS$CHIP_AUX_TAGS",
-                    fallback = Fallback.ENABLED,
-                    onlineProcess = false,
-                    timeUnit = Timeout.TIMEOUT_60_S,
-                    amount = "000000000000",
-                    otherAmount = "000000000000",
-                    cashBack = "000000000000",
-                    allowBlackList = AllowBlackList.ALLOWED,
-                    allowServiceCodeRULE = AllowServiceCodeRULE.ALLOWED,
-                    transactionCountry = "076",
-                    transactionType = "00"
-                )
-            )
-            // Runs after the chip command returns, so removal is watched only once processing
-            // ends.
-            detectRemoval(pinpad, removeCardListener)
+            CardProcessorEventProcess(this@CardProcessorController, coreEmvCallback, removeCardListener).run(this)
         }
         return job
     }
@@ -315,7 +296,7 @@ class CardProcessorController(
                     EventEnum.CONTACT,
                     EventEnum.CONTACTLESS -> {
                         val timeStamp = pinpad.getTimeStampOrThrows("16")
-                        val transactionInformation = SerializerUtils.serialize(Transaction(timeStamp = timeStamp))
+                        val transactionInformation = SerializerUtils.serialize(Transaction(timestamp = timeStamp))
                         val iccCardOutput = pinpad.getCardOrThrows(transactionInformation)
 
                         val card = (DeserializerUtils.deserializeCardData(iccCardOutput) as CardInfo.CardData).toCardInfo()
@@ -395,22 +376,7 @@ class CardProcessorController(
         }
 
         job = scope.launch(context) {
-            pinpad.sendCommand(
-                ProcessCard.StartInternal.IccCommand(
-                    tags = "$PRE_PROCESS_TAGS$CHIP_AUX_TAGS",
-                    fallback = Fallback.ENABLED,
-                    onlineProcess = false,
-                    timeUnit = Timeout.TIMEOUT_60_S,
-                    amount = "000000000000",
-                    otherAmount = "000000000000",
-                    cashBack = "000000000000",
-                    allowBlackList = AllowBlackList.ALLOWED,
-                    allowServiceCodeRULE = AllowServiceCodeRULE.ALLOWED,
-                    transactionCountry = "076",
-                    transactionType = "00"
-                )
-            )
-            detectRemoval(pinpad, removeCardListener)
+            DescriptiveProcess5(this@CardProcessorController, coreEmvCallback, removeCardListener)(this)
         }
         return job
     }

@@ -1,7 +1,7 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
 internal class CardProcessorEventGcr1(
-    private val outer: CardProcessorEventProcess5
+    private val outer: CardProcessorEventProcess
 ) {
     /**
      * Same body as CardProcessorEventGcr2; both only start outer.controller.beep.

@@ -1,7 +1,7 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
 internal class CardProcessorEventGcr2(
-    private val outer: CardProcessorEventProcess5
+    private val outer: CardProcessorEventProcess
 ) {
     /**
      * Identical to CardProcessorEventGcr1; both delegate to the same beep.

@@ -44,7 +44,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class CardProcessorEventProcess(
-    private val controller: CardProcessorController,
+    internal val controller: CardProcessorController,
     private val coreEmvCallback: PaymentApi.EmvCallback,
     private val removeCardListener: InternalFlow.RemoveCardListener
 ) {
@@ -100,7 +100,7 @@ internal class CardProcessorEventProcess(
         val ts = pinpad.getTimeStampOrThrows("16")
         // When the terminal settings disable contactless, the callback is not asked and the value
         // is forced to 0. A missing setting counts as not disabled.
-        val disableContactlessFallback = if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled())) {
+        val disableContactlessFallback = if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled)) {
             coreEmvCallback.activeHasFallbackDisabledInt()
         } else 0
 
@@ -113,14 +113,14 @@ internal class CardProcessorEventProcess(
             "30800000000000000000000000000000000"
         }
 
-        val cardAppType = coreEmvCallback.currentTransactionType.orUndefined().appType
+        val cardAppType = coreEmvCallback.getCurrentTransactionType().orUndefined().appType
 
         val blobCard = SerializerUtils.serialize(
             Transaction(
-                txType = cardAppType,
+                transactionType = cardAppType,
                 amount = coreEmvCallback.activeInputAmount(),
                 timestamp = ts,
-                fallbackDisabled = disableContactlessFallback
+                contactlessEnabled = disableContactlessFallback
             )
         )
 
@@ -168,7 +168,7 @@ internal class CardProcessorEventProcess(
         val iinInfo = controller.preProcessTrans(cardData, cardInfoTags)
 
         // If the application is rejected, processing stops without reporting a result.
-        if (!coreEmvCallback.activeCheckApplicationSelection(iinInfo.aid, cardData.pan, cardData.getLabel())) {
+        if (!coreEmvCallback.activeCheckApplicationSelection(iinInfo.aid, cardData.pan, cardData.label)) {
             return
         }
 
@@ -187,11 +187,11 @@ internal class CardProcessorEventProcess(
                         iinInfo
                     )
 
-                val fls = coreEmvCallback.requiredTags(cardInfo.captureMode).joinToString("")
+                val fls = coreEmvCallback.requiredTags(cardInfo.captureMode!!).joinToString("")
                 val txDataSer = SerializerUtils.serialize(
                     SmartCardTransaction(
                         amount = cardAmount,
-                        cardApplicationType = tType
+                        pinInfo = tType
                     )
                 )
 

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  * Runs one card read from event detection through chip finish, reporting the outcome through
  * coreEmvCallback, then waits for card removal.
  */
-private class DescriptiveProcess5(
+internal class DescriptiveProcess5(
     private val controller: CardProcessorController,
     private val coreEmvCallback: PaymentApi.EmvCallback,
     private val removeCardListener: InternalFlow.RemoveCardListener
@@ -111,7 +111,7 @@ private class DescriptiveProcess5(
         val hasFallback: Boolean = coreEmvCallback.activeHasFallbackEnabled()
 
         // Obtem tipo transacao
-        val tte: TransTypeEnum = coreEmvCallback.currentTransactionType.orUndefined()
+        val tte: TransTypeEnum = coreEmvCallback.getCurrentTransactionType().orUndefined()
         val appType: String = tte.appType
         val amount = coreEmvCallback.activeInputAmount()
         // Keeps the 308 value unless the 316 DUKPT query below succeeds. Its PinpadException is
@@ -137,7 +137,7 @@ private class DescriptiveProcess5(
         // The first matching branch wins. Both the setting and fallback remove CONTACTLESS.
         val eventDetectionConfig: Set<EventEnum> = when {
             // If configured, then only contact is enabled.
-            controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled()) -> {
+            controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled) -> {
                 setOf(EventEnum.MAGSTRIPE, EventEnum.CONTACT)
             }
 
@@ -183,23 +183,23 @@ private class DescriptiveProcess5(
         // and the terminal setting enabled.
         val extendedSupported = evtEnum == EventEnum.CONTACT &&
                 tte.isExtendedAIDApplied() &&
-                controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isDualGCRForExtendedAidSupported())
+                controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isDualGCRForExtendedAidSupported)
 
         val startTransaction = if (extendedSupported) {
             // Sends the FILTERED app type with the AppTypeFilter serialized into valuesOffline and
             // its size as cardTechRestriction.
             Transaction(
-                transDate = controller.dateFactory(),
-                appType = TransTypeEnum.FILTERED.appType,
+                datetime = controller.dateFactory(),
+                transactionType = TransTypeEnum.FILTERED.appType,
                 amount = amount,
-                timeStamp = timeStamp,
-                valuesOffline = AppTypeFilter(tte).serialize(),
-                cardTechRestriction = AppTypeFilter(tte).size
+                timestamp = timeStamp,
+                filter = AppTypeFilter(tte).serialize(),
+                filterSize = AppTypeFilter(tte).size
             )
         } else Transaction(
-            appType = appType,
+            transactionType = appType,
             amount = amount,
-            timeStamp = timeStamp
+            timestamp = timeStamp
         )
 
         val rawCardData: String = try {
@@ -217,9 +217,9 @@ private class DescriptiveProcess5(
                         controller.pinpad.getCardOrThrows(
                             SerializerUtils.serialize(
                                 startTransaction.copy(
-                                    appType = appType,
-                                    valuesOffline = "",
-                                    cardTechRestriction = 0
+                                    transactionType = appType,
+                                    filter = "",
+                                    filterSize = 0
                                 )
                             ),
                             "845F345F2A9F34".prefixWithLen()
@@ -252,7 +252,7 @@ private class DescriptiveProcess5(
         val gcr = rawCardData.extractTags("GCR")
 
 
-        val captureMode: CardInfo.CaptureModeEnum = cardData.toCardInfo().captureMode
+        val captureMode: CardInfo.CaptureModeEnum = cardData.toCardInfo().captureMode!!
 
         // A chip or contactless read that resolves to plain MAG capture is rejected.
         if (captureMode == CardInfo.CaptureModeEnum.MAG) {
@@ -262,9 +262,9 @@ private class DescriptiveProcess5(
         val cardInfo: CachedTransInfo = controller.preProcessTrans(cardData, gcr)
 
         val continueFlow: Boolean = coreEmvCallback.activeCheckApplicationSelection(
-            aid = cardInfo.aid,
-            cardNumber = cardData.pan,
-            label = cardData.label
+            selectedAid = cardInfo.aid,
+            pan = cardData.pan,
+            cardAppLabel = cardData.label
         )
 
         // No result is reported here; invoke then waits for removal as usual.
@@ -295,7 +295,7 @@ private class DescriptiveProcess5(
                 val smTx: String = SerializerUtils.serialize(
                     SmartCardTransaction(
                         amount = amount,
-                        requiredAdditionalCfgOptions = pinMode
+                        pinInfo = pinMode
                     )
                 )
                 // The PED is closed once goOnChip returns. If it throws, finish closes the PED
@@ -331,9 +331,9 @@ private class DescriptiveProcess5(
 
         // Get online result
         val passiveOnlineResult: PaymentOnlineResult = coreEmvCallback.activePassiveOnlineProc(
-            goc = goc,
-            cardInfo = cardInfo,
-            pinCrypt = pinCryptInfo
+            chipTlvList = goc,
+            transInfo = cardInfo,
+            pinCryptInfo = pinCryptInfo
         ) ?: throw PalException(-2, -209)
 
         // A contactless response with code "1023" is turned into an error (category -38, result
