@@ -62,7 +62,7 @@ internal class PinpadProduction(
 
     @Suppress("TooGenericExceptionCaught")
     override fun hasValidKsn(): Boolean = try {
-        Utils.isValidKSN(currentKSN)
+        Utils.isValidKSN(getCurrentKSN())
     } catch (e: Throwable) {
         logger.error("Error checking valid KSN: ${e.message}", e)
         false

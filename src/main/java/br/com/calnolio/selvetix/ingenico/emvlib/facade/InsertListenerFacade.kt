@@ -17,7 +17,11 @@ internal object InsertListenerFacade : OnInsertListener.Stub() {
 
     fun clear() = ListenerLocker.withLock { listener = null }
 
-    override fun onCardInsert() = ListenerLocker.withLock { listener?.onCardInsert() }
+    override fun onCardInsert() {
+        ListenerLocker.withLock { listener?.onCardInsert() }
+    }
 
-    override fun onFail(errorCode: Int) = ListenerLocker.withLock { listener?.onFail(errorCode) }
+    override fun onFail(errorCode: Int) {
+        ListenerLocker.withLock { listener?.onFail(errorCode) }
+    }
 }

@@ -16,8 +16,11 @@ internal object PassListenerFacade : OnPassListener.Stub() {
      * same lock.
      */
     fun clear() = ListenerLocker.withLock { listener = null }
-    override fun onCardPass(cardType: Int) =
+    override fun onCardPass(cardType: Int) {
         ListenerLocker.withLock { listener?.onCardPass(cardType) }
+    }
 
-    override fun onFail(error: Int) = ListenerLocker.withLock { listener?.onFail(error) }
+    override fun onFail(error: Int) {
+        ListenerLocker.withLock { listener?.onFail(error) }
+    }
 }

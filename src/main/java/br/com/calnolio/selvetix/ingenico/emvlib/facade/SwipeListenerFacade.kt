@@ -18,9 +18,15 @@ internal object SwipeListenerFacade : OnSwipeListener.Stub() {
 
     fun clear() = ListenerLocker.withLock { listener = null }
 
-    override fun onSuccess(track: Bundle?) = ListenerLocker.withLock { listener?.onSuccess(track) }
+    override fun onSuccess(track: Bundle?) {
+        ListenerLocker.withLock { listener?.onSuccess(track) }
+    }
 
-    override fun onError(error: Int) = ListenerLocker.withLock { listener?.onError(error) }
+    override fun onError(error: Int) {
+        ListenerLocker.withLock { listener?.onError(error) }
+    }
 
-    override fun onTimeout() = ListenerLocker.withLock { listener?.onTimeout() }
+    override fun onTimeout() {
+        ListenerLocker.withLock { listener?.onTimeout() }
+    }
 }

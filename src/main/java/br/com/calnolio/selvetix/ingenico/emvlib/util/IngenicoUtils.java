@@ -306,7 +306,7 @@ public class IngenicoUtils {
             throw new PalException("Additional terminal capabilities should be a buffer of length 5");
         }
 
-        String countryCode = aid.getTerminalCountry();
+        String countryCode = String.valueOf(aid.getTerminalCountry());
         // The country code is left-padded to COUNTRY_CODE_LENGTH * 2 = 4 characters and must then
         // convert to exactly 2 bytes; "123" becomes "0123".
         result = Utils.str2Bcd(Utils.leftPaddingWithZeros(COUNTRY_CODE_LENGTH * 2, countryCode));
@@ -317,7 +317,7 @@ public class IngenicoUtils {
             throw new PalException("Country code should be a buffer of length 2");
         }
 
-        String currCode = aid.getTerminalCurrencyCode();
+        String currCode = String.valueOf(aid.getTerminalCurrencyCode());
         // Padding only lengthens the string, so a code longer than 4 characters fails the length
         // check below.
         currCode = Utils.leftPaddingWithZeros(CURR_CODE_LENGTH, currCode);

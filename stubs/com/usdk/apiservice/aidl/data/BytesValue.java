@@ -1,0 +1,14 @@
+// Stand-in for a data type of the POS device service (com.usdk.apiservice, the device SDK no
+// registry serves): the members this project calls. Not the maker's code.
+package com.usdk.apiservice.aidl.data;
+
+public class BytesValue {
+    private byte[] data;
+
+    public BytesValue() {
+    }
+
+    public byte[] getData() { return data; }
+
+    public void setData(byte[] data) { this.data = data; }
+}
