@@ -37,4 +37,8 @@ suspend fun Pinpad.detectRemoval(removeCardListener: InternalFlow.RemoveCardList
     return true
 }
 
+/**
+ * The same wait with the pinpad as an argument (a JVM name apart from the extension's).
+ */
+@JvmName("detectRemovalOf")
 suspend fun detectRemoval(pinpad: Pinpad, listener: InternalFlow.RemoveCardListener): Boolean = pinpad.detectRemoval(listener)

@@ -47,8 +47,7 @@ class TablesController(
             tablesMaintenance.executeTableLoadRecs(tables.tablesList)
             tablesMaintenance.executeTableLoadEnd()
         } finally {
-            // Runs on failure too, so after any attempt the tables must be set again before
-            // another load can happen.
+            // Runs on failure too; the tables stay the caller's, so a later change loads again.
             resetValues()
         }
     }
@@ -58,7 +57,6 @@ class TablesController(
      * NOT to be called externally [loadTables]
      */
     private fun resetValues() {
-        tables = Tables()
         currentVersion = 0
     }
 }
