@@ -1,6 +1,7 @@
 package br.com.calnolio.pay.core
 
 import android.content.Context
+import br.com.calnolio.payment.domain.exception.MifareNotImplementedPalException
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.payment.domain.resolver.ClassResolver
 import br.com.calnolio.payment.domain.wrapper.DeviceDependencyWrapper
@@ -51,6 +52,13 @@ object PAL {
     @JvmStatic
     @Throws(PalException::class)
     fun getPrinterProvider(): PrinterProvider = PrinterProvider(wrapper().getPrinterApi())
+
+    /**
+     * The device's MIFARE reader; a device without one throws MifareNotImplementedPalException.
+     */
+    @JvmStatic
+    @Throws(PalException::class)
+    fun getMifareProvider(): MifareProvider = wrapper().getMifare() ?: throw MifareNotImplementedPalException()
 
     private fun wrapper() = deviceWrapper ?: throw PalException(-1, -1, "PAL is not initialized")
 }

@@ -6,10 +6,11 @@ import br.com.calnolio.payment.domain.interfaces.device.InstallerApi
 import br.com.calnolio.payment.domain.interfaces.device.NetworkApi
 import br.com.calnolio.payment.domain.interfaces.device.PrinterApi
 import br.com.calnolio.payment.domain.interfaces.device.SettingsApi
+import br.com.calnolio.selvetix.hal.api.mifare.Mifare
 
 /**
  * What a device library gives PAL: its card reader (PaymentApi), printer, network, settings and
- * installer. PAL builds it by class name with the (Context) constructor.
+ * installer, and its MIFARE reader (null when it has none). PAL builds it by class name with the (Context) constructor.
  */
 abstract class DeviceDependencyWrapper(val context: Context) {
     abstract fun getPaymentApi(): PaymentApi
@@ -17,4 +18,5 @@ abstract class DeviceDependencyWrapper(val context: Context) {
     abstract fun getNetworkApi(): NetworkApi
     abstract fun getSettingsApi(): SettingsApi
     abstract fun getInstallerApi(): InstallerApi
+    abstract fun getMifare(): Mifare?
 }
