@@ -2,6 +2,7 @@ package br.com.calnolio.pay.core
 
 import br.com.calnolio.pay.core.callbacks.paymentflowlistener.OnResultExecutor
 import br.com.calnolio.payment.domain.analytics.AnalyticsTimesEvent
+import br.com.calnolio.payment.domain.constants.EmvTags
 import br.com.calnolio.payment.domain.datamodel.Aid
 import br.com.calnolio.payment.domain.datamodel.CachedTransInfo
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo
@@ -290,9 +291,6 @@ class PaymentProvider(private val paymentApi: PaymentApi) : PaymentApi.EmvCallba
         val CARD_TAGS = arrayOf("5A", "5F24", "5F20", "5F34", "57")
 
         /** The chip data the acquirer authorizes with (the authorization's field 55). */
-        val ICC_TAGS = arrayOf(
-            "82", "84", "95", "9A", "9C", "5F2A", "9F02", "9F03", "9F10", "9F1A", "9F26", "9F27",
-            "9F33", "9F34", "9F36", "9F37"
-        )
+        val ICC_TAGS = EmvTags.STANDARD_EMV_TAGS_BYTE_55.toTypedArray()
     }
 }

@@ -6,7 +6,6 @@ package br.com.calnolio.payment.domain.datamodel
 class ApnInfo(
     val carrierName: String,
     val apn: String,
-    val user: String? = null,
-    val password: String? = null,
-    val proxy: String? = null
+    val user: String,
+    val password: String
 )

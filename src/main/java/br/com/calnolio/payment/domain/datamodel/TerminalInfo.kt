@@ -17,5 +17,11 @@ class TerminalInfo(
     var capabilities: String? = null,
     var exCapabilities: String? = null,
     var supportPSESelection: String? = null,
-    var ctlsParametersExpressPay: String? = null
-)
+    var ctlsParametersExpressPay: ExpressPayParameters? = null
+) {
+    /** The contactless reader capabilities (hex) an American Express card is told. */
+    class ExpressPayParameters(
+        val contactlessReaderCapabilities: String,
+        val enhancedContactlessReaderCapabilities: String
+    )
+}
