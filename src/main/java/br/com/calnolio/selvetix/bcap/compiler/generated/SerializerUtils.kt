@@ -1,6 +1,5 @@
 // The shared-library (BC) serializer that the @BcMessage annotations of payment.domain.datamodel
-// drive. It stands in the package the table records import it from; this file sits with the
-// records because that package holds no other compiled source yet.
+// drive, written by hand in place of the annotation processor's output.
 package br.com.calnolio.selvetix.bcap.compiler.generated
 
 import br.com.calnolio.payment.domain.datamodel.Serializer
