@@ -5,9 +5,12 @@ import br.com.calnolio.payment.domain.interfaces.device.NetworkApi
 import br.com.calnolio.selvetix.hal.api.network.Network
 import br.com.calnolio.selvetix.hal.api.network.ApnInfo as HalApnInfo
 
+/**
+ * An APN without user or password gives them empty to the HAL.
+ */
 class NetworkAdapter(private val network: Network) : NetworkApi {
     override fun configureApn(apnInfo: ApnInfo): Boolean =
-        network.configureApn(HalApnInfo(apnInfo.carrierName, apnInfo.apn, apnInfo.user, apnInfo.password))
+        network.configureApn(HalApnInfo(apnInfo.carrierName, apnInfo.apn, apnInfo.user ?: "", apnInfo.password ?: ""))
 
     override fun removeApn(apn: String): Boolean = network.removeApn(apn)
 
