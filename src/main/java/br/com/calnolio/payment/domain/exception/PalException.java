@@ -20,6 +20,13 @@ public class PalException extends RuntimeException {
         this(code, categoryCode, null);
     }
 
+    /**
+     * The failure that a flow's result reports.
+     */
+    public PalException(Result result) {
+        this(result.getResultCode(), result.getCategoryCode(), result.getMessage());
+    }
+
     public PalException(String message) {
         this(-1, -1, message);
     }

@@ -7,6 +7,7 @@ import br.com.calnolio.payment.domain.interfaces.device.NetworkApi
 import br.com.calnolio.payment.domain.interfaces.device.PrinterApi
 import br.com.calnolio.payment.domain.interfaces.device.SettingsApi
 import br.com.calnolio.selvetix.hal.api.mifare.Mifare
+import br.com.calnolio.selvetix.settings.client.domain.TerminalSettingsManager
 
 /**
  * What a device library gives PAL: its card reader (PaymentApi), printer, network, settings and
@@ -19,4 +20,9 @@ abstract class DeviceDependencyWrapper(val context: Context) {
     abstract fun getSettingsApi(): SettingsApi
     abstract fun getInstallerApi(): InstallerApi
     abstract fun getMifare(): Mifare?
+
+    /**
+     * The terminal settings service's client, when the device has one.
+     */
+    open fun getTerminalSettings(): TerminalSettingsManager? = null
 }
