@@ -47,13 +47,6 @@ public class StandInPinpad extends UPinpad.Stub {
         if (current != null) current.onCancel();
     }
 
-    /** The entry time runs out (error 0xFF01). */
-    public void timeout() throws RemoteException {
-        OnPinEntryListener current = listener;
-        listener = null;
-        if (current != null) current.onError(0xFF01);
-    }
-
     public boolean waitingForPin() {
         return listener != null;
     }

@@ -102,13 +102,6 @@ public final class StandInReaders {
             current.onSuccess(tracks);
         }
 
-        /** The search time runs out. */
-        public void timeout() throws RemoteException {
-            OnSwipeListener current = listener;
-            listener = null;
-            if (current != null) current.onTimeout();
-        }
-
         @Override
         public void searchCard(int timeoutSeconds, OnSwipeListener listener) {
             this.listener = listener;
