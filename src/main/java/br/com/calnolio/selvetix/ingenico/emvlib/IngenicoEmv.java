@@ -213,7 +213,10 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                 linkToDeath(service);
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
-                onResult(-109, -9);
+                // The service can connect before setCallback, with no one to report to yet.
+                if (coreEmvCallback != null) {
+                    onResult(-109, -9);
+                }
             }
         }
 
