@@ -20,10 +20,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One instance per test JVM is enough: the app keeps the first kernel and printer it is given, so
- * reset() clears the state between tests.
+ * The app keeps the first kernel and printer it is given for good, so everyone uses the one
+ * INSTANCE, and reset() clears its state between tests.
  */
 public class StandInDeviceService extends UDeviceService.Stub {
+    public static final StandInDeviceService INSTANCE = new StandInDeviceService();
+
     public final StandInKernel kernel = new StandInKernel();
     public final StandInPinpad pinpad = new StandInPinpad();
     public final StandInPrinter printer = new StandInPrinter();
@@ -49,6 +51,9 @@ public class StandInDeviceService extends UDeviceService.Stub {
             return new DeviceInfo(mode, "STAND-IN", serialNumber);
         }
     };
+
+    private StandInDeviceService() {
+    }
 
     public void reset() {
         kernel.reset();
