@@ -170,6 +170,31 @@ class IngenicoEmvTest {
     }
 
     @Test
+    fun chipPaymentDeniedByTheHostOrWithoutCaKeysEnds() {
+        callback.online = PaymentOnlineResult.OnlineResultEnum.DENIED
+        emv.process()
+        device.chip.insert(card())
+        awaitPinEntry()
+        device.pinpad.enterPin("1234")
+        assertTrue(next() is PinCryptInfo)
+        assertEquals(-6, (next() as Result).resultCode)
+
+        emv.addCapkList(emptyList())
+        device.chip.remove()
+        emv.process()
+        device.chip.insert(card())
+        val noKeys = next() as Result
+        assertEquals(-36 to -3, noKeys.categoryCode to noKeys.resultCode)
+    }
+
+    @Test
+    fun swipeDuringPaymentGoesToTheMagneticFlow() {
+        emv.process()
+        device.stripe.swipe(null, "5413330089010012=29122010000000000000", null)
+        assertArrayEquals(arrayOf(null, "5413330089010012=29122010000000000000", null), next() as Array<*>)
+    }
+
+    @Test
     fun readCardInfoHandsOverPanAndExpiryAndStopsTheKernel() {
         val listener = object : ReadCardInfoListener, InternalFlow.RemoveCardListener by removal {
             override fun onCardInfo(cardInfo: CardInfo) { events.add(cardInfo) }
