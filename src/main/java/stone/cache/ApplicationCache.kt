@@ -5,6 +5,7 @@ import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
+import java.io.InputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import stone.user.UserModel
@@ -43,6 +44,11 @@ class ApplicationCache(private val context: Context) {
         File(context.filesDir, fileName).takeIf { it.exists() }?.readText()
 
     fun deleteFile(fileName: String): Boolean = File(context.filesDir, fileName).delete()
+
+    /**
+     * The whole text of a raw resource, read as UTF-8; the stream is closed.
+     */
+    fun readRawTextFile(inputStream: InputStream): String = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
 
     companion object {
         const val MERCHANT_FILE = "merchant_info.txt"

@@ -3,6 +3,7 @@ package stone.repository.remote.version
 import android.accounts.NetworkErrorException
 import com.google.gson.Gson
 import stone.network.NetworkConnector
+import stone.repository.remote.RemoteProperties
 import stone.repository.domain.version.VersionVerification
 import stone.repository.remote.version.pdm.VersionVerificationRequest
 import stone.repository.remote.version.pdm.VersionVerificationResponse
@@ -14,7 +15,7 @@ class RemoteVersionRepository {
 
     private val gson: Gson = Gson()
 
-    private val PDM_URL = "https://poidownloadmanager.example"
+    private val PDM_URL = RemoteProperties.getProperty("pdm.url", "https://poidownloadmanager.example")
 
     @Throws(NetworkErrorException::class, IOException::class)
     fun checkCurrentVersion(currentVersion: String, serialNumber: String, stoneCode: String, terminalModel: String): VersionVerification {

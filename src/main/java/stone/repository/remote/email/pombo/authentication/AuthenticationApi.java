@@ -6,10 +6,11 @@ import java.io.IOException;
 import java.util.Date;
 
 import stone.network.NetworkConnector;
+import stone.repository.remote.RemoteProperties;
 import stone.utils.DateUtils;
 
 public class AuthenticationApi {
-    protected final String POMBO_URL = "https://notify-api.example/v2/";
+    protected final String POMBO_URL = RemoteProperties.INSTANCE.getProperty("notify.url", "https://notify-api.example/v2/");
     protected String apiToken;
     protected Gson gson = new Gson();
     private final int TOKEN_EXPIRE_SECONDS = 1440;

@@ -11,6 +11,7 @@ import stone.application.enums.ReceiptType;
 import stone.database.transaction.TransactionObject;
 import stone.network.NetworkConnector;
 import stone.receipt.EmailReceipt;
+import stone.repository.remote.RemoteProperties;
 import stone.repository.remote.email.pombo.authentication.AuthenticationApi;
 
 /**
@@ -39,7 +40,7 @@ public class EmailApi extends AuthenticationApi {
         );
 
         NetworkConnector.addHeader("Authorization", "Bearer ".concat(apiToken));
-        NetworkConnector.post("https://mail-service.example/v2/send/email", gson.toJson(mail),
+        NetworkConnector.post(RemoteProperties.INSTANCE.getProperty("mail.url", "https://mail-service.example/v2/send/email"), gson.toJson(mail),
                 NetworkConnector.MediaTypes.JSON);
     }
 

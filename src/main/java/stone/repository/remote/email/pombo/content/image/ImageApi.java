@@ -7,7 +7,7 @@ import stone.repository.remote.email.pombo.authentication.AuthenticationApi;
 
 public class ImageApi extends AuthenticationApi {
 
-    private final String POMBO_URL_IMAGE = "https://notify-api.example/v2/content/images/";
+    private final String POMBO_URL_IMAGE = POMBO_URL.concat("content/images/");
 
     /**
      * Authenticates first, then sets the bearer header, because authentication sends its own
