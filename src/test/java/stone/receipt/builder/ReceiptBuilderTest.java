@@ -31,7 +31,7 @@ import stone.user.UserModel;
 public class ReceiptBuilderTest {
 
     /** An approved credit sale in three interest-free instalments, with no authorization code. */
-    static TransactionObject transaction(TransactionStatusEnum status) {
+    public static TransactionObject transaction(TransactionStatusEnum status) {
         Address address = new Address();
         address.setStreet("Rua A");
         address.setDoorNumber("10");
