@@ -2,6 +2,7 @@ package br.com.selvetix.receiptgenerator.usecase
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import br.com.calnolio.selvetix.receiptmanager.print.model.common.Device
 import br.com.selvetix.receiptgenerator.R
@@ -39,6 +40,7 @@ import br.com.selvetix.receiptgenerator.model.report.Report
 import br.com.selvetix.receiptgenerator.model.report.ReportTypeEnum
 import br.com.selvetix.receiptgenerator.model.support.SupportErrorItem
 import br.com.selvetix.receiptgenerator.model.support.SupportLastErrorsReceiptData
+import br.com.selvetix.receiptgenerator.view.cancel.PrintCancelViewHelper
 import br.com.selvetix.receiptgenerator.view.helper.PrintViewHelper
 import br.com.selvetix.receiptgenerator.view.payment.PrintPaymentViewHelper
 import org.junit.Assert.assertEquals
@@ -65,6 +67,10 @@ class GetReceiptTest {
         device, useSignature = false, isEnlarged = false
     )
 
+    private val pixCancel = CancelEstablishmentReceipt(Card(null, "", "PIX"), EstablishmentCompany("Loja", cnpj, null),
+        CancelEstablishmentTransaction("123456", 1234, "Pix", null, "ATK1"), device,
+        applicationIdentifier = null, authorizationResponseCryptogram = null)
+
     @Test
     fun eachReceiptKindRendersItsViewsAsBitmaps() {
         val kinds = mapOf(
@@ -76,9 +82,7 @@ class GetReceiptTest {
                 device, useSignature = true, isEnlarged = true)) to 1,
             PrintTypeReceipt.CancelClientPrintReceipt(CancelClientReceipt(ClientCard("ANA", "4111111111111111", "VISA"),
                 ClientCompany("Loja", cnpj, address), Transaction("123456", 1234, "CRÉDITO"), device)) to 1,
-            PrintTypeReceipt.CancelEstablishmentPrintReceipt(CancelEstablishmentReceipt(Card(null, "", "PIX"),
-                EstablishmentCompany("Loja", cnpj, null), CancelEstablishmentTransaction("123456", 1234, "Pix", null, "ATK1"),
-                device, applicationIdentifier = null, authorizationResponseCryptogram = null)) to 1,
+            PrintTypeReceipt.CancelEstablishmentPrintReceipt(pixCancel) to 1,
             PrintTypeReceipt.ReportPrintReceipt(Report(ConsolidatedReport(1000, 500, 0, 0, 250, 1750, 3, 1),
                 listOf(DetailedReport("CRÉDITO", listOf(DetailedReportByBrand("VISA", 1000, 0, 1000, 2, 0),
                     DetailedReportByBrand("MASTER", 0, 300, -300, 0, 1)))),
@@ -106,6 +110,13 @@ class GetReceiptTest {
         PrintPaymentViewHelper().setFields(view, paymentClient)
         assertEquals("R$ 12,34", view.findViewById<TextView>(R.id.valueTextView).text.toString())
         assertEquals("VISA - **** 1111", view.findViewById<TextView>(R.id.brandCardAndDigitCardTextView).text.toString())
+
+        // A Pix cancellation swaps the id block for the QR code block.
+        val cancel = PrintViewHelper.inflateViewBaseOnMeasureSpec(context, R.layout.receipt_manager_cancel_establishment_and_client)
+        PrintCancelViewHelper().setFields(cancel, pixCancel)
+        assertEquals(View.GONE, cancel.findViewById<View>(R.id.stoneIdContainer).visibility)
+        assertEquals(View.VISIBLE, cancel.findViewById<View>(R.id.qrCodeIdContainer).visibility)
+        assertEquals("ATK1", cancel.findViewById<TextView>(R.id.qrCodeTextView).text.toString())
     }
 
     private fun hasInk(bitmap: Bitmap): Boolean {
