@@ -14,7 +14,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.response.TaxIdent
 internal const val NO_VALUE_TEXT = ""
 internal const val NO_VALUE_INT = 0
 /**
- * This is always sent as the string "986", whatever the merchant data says. currencySymbol is left
+ * This is always sent as the string "986", whatever the merchant data says. phoneNumber is left
  * as NO_VALUE_TEXT.
  */
 internal const val CURRENCY_CODE_DEFAULT = 986
@@ -24,26 +24,26 @@ internal const val CURRENCY_CODE_DEFAULT = 986
  * null. A null contact does the same for email.
  */
 fun Merchant.toMerchantCommand() = MerchantCommand(
-    terminalId = terminalId,
-    merchantId = merchantId,
-    name = name,
+    stoneCode = terminalId,
+    sak = merchantId,
+    displayName = name,
     mcc = mcc,
     taxIdentificationType = taxIdentification.type.toTaxIdentificationDataContainerType(),
     taxIdentificationNumber = taxIdentification.number,
     currencyCode = CURRENCY_CODE_DEFAULT.toString(),
-    currencySymbol = NO_VALUE_TEXT,
+    phoneNumber = NO_VALUE_TEXT,
     email = contact?.email ?: NO_VALUE_TEXT,
-    fullname = name,
+    shortName = name,
     address = Address(
         street = addressInfo?.street ?: NO_VALUE_TEXT,
         number = addressInfo?.number ?: NO_VALUE_TEXT,
         complement = addressInfo?.complement ?: NO_VALUE_TEXT,
         neighborhood = addressInfo?.neighborhood ?: NO_VALUE_TEXT,
         zipCode = addressInfo?.zipCode ?: NO_VALUE_TEXT,
-        cityName = addressInfo?.city ?: NO_VALUE_TEXT,
-        stateCode = addressInfo?.state ?: NO_VALUE_TEXT,
+        city = addressInfo?.city ?: NO_VALUE_TEXT,
+        state = addressInfo?.state ?: NO_VALUE_TEXT,
     ),
-    availableBrands = convertCardBrand(availableBrands)
+    cardBrands = convertCardBrand(availableBrands)
 )
 
 /**
