@@ -18,6 +18,7 @@ public class SplashScreen extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("preferencias", MODE_PRIVATE);
         if (prefs.getBoolean("reset", false)) {
+            new DatabaseHelper(this).limparDados();
             prefs.edit().putBoolean("reset", false).apply();
         }
 

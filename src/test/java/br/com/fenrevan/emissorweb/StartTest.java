@@ -26,8 +26,10 @@ public class StartTest {
     }
 
     @Test
-    public void splashClearsResetAndHandsOnToSincronizar() {
+    public void splashResetsTheDataAndHandsOnToSincronizar() {
         prefs().edit().putBoolean("reset", true).commit();
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("INSERT INTO unidades (codloja) VALUES ('123')");
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 
@@ -35,6 +37,7 @@ public class StartTest {
         assertEquals(Sincronizar.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertFalse(prefs().getBoolean("reset", true));
+        assertTrue(db.getUnidades().isEmpty());
     }
 
     @Test
