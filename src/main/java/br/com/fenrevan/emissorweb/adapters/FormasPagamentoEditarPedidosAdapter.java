@@ -87,7 +87,10 @@ public class FormasPagamentoEditarPedidosAdapter extends RecyclerView.Adapter<Fo
             holder.btnExcluirFinanceiro.setVisibility(View.GONE);
         }
 
-        // Entries with status_pix "1" are painted red. Tapping them opens the Pix dialog.
+        // Entries with status_pix "1" are painted red. Tapping them opens the Pix dialog; a recycled
+        // holder drops the listener of the entry it showed before.
+        holder.llFormPg.setOnClickListener(null);
+        holder.llFormPg.setClickable(false);
         if (p.status_pix.equals("1")) {
             holder.llFormPg.setBackgroundResource(R.color.erro);
             holder.llFormPg.setOnClickListener(v -> mostrarMsg(p.id, p.valor, unidades.getApi_key_asaas(),
