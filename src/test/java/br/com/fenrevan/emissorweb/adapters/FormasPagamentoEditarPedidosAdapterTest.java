@@ -29,6 +29,15 @@ import br.com.fenrevan.emissorweb.EditarPedido;
 import br.com.fenrevan.emissorweb.Pix;
 import br.com.fenrevan.emissorweb.R;
 
+import acquirer.StandInAcquirer;
+import br.com.calnolio.sdk.android.StandIn;
+import stone.SdkBoot;
+import stone.application.enums.TransactionStatusEnum;
+import stone.application.enums.TypeOfTransactionEnum;
+import stone.database.transaction.TransactionObject;
+import stone.providers.ProviderDependencies;
+import stone.repository.transaction.TransactionRepository;
+
 @RunWith(RobolectricTestRunner.class)
 public class FormasPagamentoEditarPedidosAdapterTest {
 
@@ -115,5 +124,50 @@ public class FormasPagamentoEditarPedidosAdapterTest {
         assertEquals("7", pix.getStringExtra("pedido"));
         assertEquals("17", pix.getStringExtra("idForPagPix"));
         assertEquals("pay_1", pix.getStringExtra("idPagamento"));
+    }
+
+    @Test
+    public void aCardPaymentCancelledAtTheAcquirerIsDeletedElseKept() throws Exception {
+        SdkBoot.INSTANCE.reset();
+        SdkBoot.INSTANCE.init(true);
+        StandInAcquirer acquirer = StandIn.start();
+        try {
+            TransactionObject tx = new TransactionObject();
+            tx.setAmount("2000");
+            tx.setAcquirerTransactionKey(StandIn.approvedPayment("2000", true, null).getAcquirerTransactionKey());
+            tx.setInitiatorTransactionKey("ITK-J4");
+            tx.setAuthorizationCode("AUTH-J4");
+            tx.setTypeOfTransaction(TypeOfTransactionEnum.CREDIT);
+            tx.setTransactionStatus(TransactionStatusEnum.APPROVED);
+            tx.setUserModel(SdkBoot.INSTANCE.userModel("111111111"));
+            TransactionRepository repository = ProviderDependencies.transactionRepository();
+            SdkBoot.INSTANCE.onWorker(() -> { repository.create(tx); repository.authorize(tx); return null; });
+            abrirPedido("123", "100.00", new String[]{"3", "20.00", "0", ""}, new String[]{"1", "80.00", "0", ""});
+            linha(0);
+
+            cancelar("SEM-TRANSACAO");
+            assertEquals("Ocorreu um erro no cancelamento da transacao", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, adapter.getItemCount());
+
+            cancelar("AUTH-J4");
+            assertEquals(1, adapter.getItemCount());
+            assertEquals("80,00", EditarPedido.txtTotalItemFinanceiro.getText().toString());
+            assertEquals("20,00", EditarPedido.txtValorFormaPagamento.getText().toString());
+        } finally {
+            acquirer.stop();
+            SdkBoot.INSTANCE.reset();
+        }
+    }
+
+    /** As the app's card entries would: the lookup off the main thread, the answer on it. */
+    private void cancelar(String codigo) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        int linhas = adapter.getItemCount();
+        SdkBoot.INSTANCE.onWorker(() -> { adapter.iniciarTranzacao(codigo, "1", "7", "20.00", 0); return null; });
+        long prazo = System.currentTimeMillis() + 20_000;
+        while (ShadowToast.shownToastCount() == toasts && adapter.getItemCount() == linhas && System.currentTimeMillis() < prazo) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
