@@ -14,6 +14,7 @@ import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult
 import br.com.calnolio.payment.domain.datamodel.PinCryptInfo
 import br.com.calnolio.payment.domain.datamodel.PinLayoutConfig
 import br.com.calnolio.payment.domain.datamodel.Result
+import br.com.calnolio.payment.domain.datamodel.TerminalInfo
 import br.com.calnolio.payment.domain.datamodel.TransAppSelectedInfo
 import br.com.calnolio.payment.domain.enums.TransTypeEnum
 import br.com.calnolio.payment.domain.exception.PalException
@@ -57,10 +58,11 @@ class PaymentProvider(private val paymentApi: PaymentApi) : PaymentApi.EmvCallba
     }
 
     /**
-     * The EMV tables the kernel checks cards against.
+     * The EMV tables the kernel checks cards against, and the terminal it runs on.
      */
-    fun loadTables(aids: List<Aid>, capks: List<Capk>) {
+    fun loadTables(aids: List<Aid>, capks: List<Capk>, terminalInfo: TerminalInfo) {
         aidList = aids
+        paymentApi.setTerminalInfo(terminalInfo)
         paymentApi.addAidList(aids)
         paymentApi.addCapkList(capks)
     }

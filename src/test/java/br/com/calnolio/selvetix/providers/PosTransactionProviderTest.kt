@@ -1,0 +1,124 @@
+package br.com.calnolio.selvetix.providers
+
+import acquirer.StandInAcquirer
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import br.com.calnolio.pay.core.PAL
+import br.com.calnolio.payment.domain.datamodel.Capk
+import br.com.calnolio.sdk.android.StandIn
+import br.com.calnolio.selvetix.table.KeyTableManager
+import com.usdk.apiservice.standin.StandInCard
+import com.usdk.apiservice.standin.StandInDeviceService
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stone.SdkBoot
+import stone.SdkBoot.onWorker
+import stone.application.StoneStart
+import stone.application.enums.Action
+import stone.application.enums.CardBrandEnum
+import stone.application.enums.TransactionStatusEnum
+import stone.application.enums.TypeOfTransactionEnum
+import stone.application.interfaces.StoneActionCallback
+import stone.cache.ApplicationCache
+import stone.database.transaction.TransactionObject
+import stone.repository.transaction.TransactionRepository
+import stone.utils.Stone
+
+/**
+ * A card payment as the app runs it: the provider, PAL and the Ingenico device library over the
+ * stand-in device service, authorized by the stand-in acquirer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PosTransactionProviderTest {
+
+    private val device = StandInDeviceService.INSTANCE
+    private val merchant = SdkBoot.userModel("100000001").apply { saleAffiliationKey = StandIn.KNOWN_SAK }
+    private val heard = LinkedBlockingQueue<Any>()
+    private lateinit var acquirer: StandInAcquirer
+
+    @Before
+    fun setUp() {
+        device.reset()
+        shadowOf(RuntimeEnvironment.getApplication()).apply {
+            setComponentNameAndServiceForBindServiceForIntent(
+                Intent("com.usdk.apiservice").setPackage("com.usdk.apiservice"),
+                ComponentName("com.usdk.apiservice", "DeviceService"), device)
+            setBindServiceCallsOnServiceConnectedDirectly(true)
+        }
+        SdkBoot.reset()
+        // PAL keeps the device of the process; an earlier test's boot found it without its service.
+        listOf("deviceWrapper", "paymentProvider").forEach {
+            PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        keystore.AndroidKeyStoreStandIn.install()
+        ApplicationCache(SdkBoot.context).saveObjectEncryptedJSON(listOf(merchant))
+        SdkBoot.init()
+        Stone.setAppName("Emissor")
+        acquirer = StandIn.start()
+        // The shipped key table has no CA keys: the stand-in card's one is added to it.
+        val payment = PAL.getPaymentProvider()
+        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
+        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", "92", "03", "AB".repeat(176),
+            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
+    }
+
+    @After
+    fun tearDown() {
+        acquirer.stop()
+        SdkBoot.reset()
+    }
+
+    private fun next(): Any {
+        val until = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < until) {
+            heard.poll(20, TimeUnit.MILLISECONDS)?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("nothing heard")
+    }
+
+    private fun nextOf(vararg wanted: Any): Any {
+        while (true) next().let { if (it in wanted) return it }
+    }
+
+    @Test
+    fun chipPaymentIsAuthorizedAndStored() {
+        val tx = TransactionObject().apply {
+            amount = "1500"
+            typeOfTransaction = TypeOfTransactionEnum.CREDIT
+        }
+        val provider = PosTransactionProvider(SdkBoot.context, tx, merchant)
+        provider.setConnectionCallback(object : StoneActionCallback {
+            override fun onStatusChanged(action: Action) { heard.add(action) }
+            override fun onSuccess() { heard.add("success") }
+            override fun onError() { heard.add("error") }
+        })
+        provider.execute()
+
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
+        val until = System.currentTimeMillis() + 10_000
+        while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
+        device.pinpad.enterPin("1234")
+
+        assertEquals(Action.TRANSACTION_SENDING, nextOf(Action.TRANSACTION_SENDING, "error"))
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertNotNull(provider.authorizationCode)
+
+        val repository: TransactionRepository = StoneStart.sdkKoinStarter.get().get()
+        val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
+        assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
+        assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+    }
+}
