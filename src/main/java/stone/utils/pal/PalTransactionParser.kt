@@ -21,11 +21,11 @@ object PalTransactionParser {
         ErrorsEnum.EMV_INITIALIZATION_ERROR, ErrorsEnum.EMV_CAPK_ERROR, ErrorsEnum.EMV_TLV_ERROR,
         ErrorsEnum.EMV_NO_CAPK_ERROR, ErrorsEnum.EMV_AID_ERROR
     )
+    /** The printer's categories, -50 to -57, as the device libraries report them. */
     private val PRINTER_ERRORS = listOf(
-        ErrorsEnum.PRINTER_GENERIC_ERROR, ErrorsEnum.PRINTER_BUSY_ERROR, ErrorsEnum.PRINTER_INIT_ERROR,
-        ErrorsEnum.PRINTER_LOW_ENERGY_ERROR, ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR,
-        ErrorsEnum.PRINTER_UNSUPPORTED_FORMAT_ERROR, ErrorsEnum.PRINTER_INVALID_DATA_ERROR,
-        ErrorsEnum.PRINTER_OVERHEATING_ERROR
+        ErrorsEnum.PRINTER_INIT_ERROR, ErrorsEnum.PRINTER_UNSUPPORTED_FORMAT_ERROR, ErrorsEnum.PRINTER_GENERIC_ERROR,
+        ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR, ErrorsEnum.PRINTER_LOW_ENERGY_ERROR, ErrorsEnum.PRINTER_BUSY_ERROR,
+        ErrorsEnum.PRINTER_INVALID_DATA_ERROR, ErrorsEnum.PRINTER_OVERHEATING_ERROR
     )
 
     fun parseEntryModeFromPal(captureMode: String): EntryMode = when (captureMode) {

@@ -60,7 +60,7 @@ class PaymentDataRulesTest {
         assertEquals(-7, TransactionFinalStatusEnum.toResultCode(TransactionFinalStatusEnum.DENIED_BY_CARD, OnlineResultEnum.APPROVED, null))
 
         assertEquals(ErrorsEnum.EMV_NO_APP_ERROR, PalTransactionParser.parsePalResultCodeToErrorsEnum(-3, -32))
-        assertEquals(ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR, PalTransactionParser.parsePalResultCodeToErrorsEnum(-5, -54))
+        assertEquals(ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR, PalTransactionParser.parsePalResultCodeToErrorsEnum(-5, -53))
         assertEquals(ErrorsEnum.TRANS_ONLINE_PROCESS_ERROR_ERROR, PalTransactionParser.parsePalResultCodeToErrorsEnum(-8, 0))
     }
 }

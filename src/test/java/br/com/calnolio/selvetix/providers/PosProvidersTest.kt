@@ -3,6 +3,7 @@ package br.com.calnolio.selvetix.providers
 import acquirer.StandInAcquirer
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.payment.domain.datamodel.Capk
@@ -26,20 +27,25 @@ import stone.SdkBoot.onWorker
 import stone.application.StoneStart
 import stone.application.enums.Action
 import stone.application.enums.CardBrandEnum
+import stone.application.enums.ErrorsEnum
+import stone.application.enums.StoneTextAlignment
+import stone.application.enums.StoneTextSize
 import stone.application.enums.TransactionStatusEnum
 import stone.application.enums.TypeOfTransactionEnum
 import stone.application.interfaces.StoneActionCallback
+import stone.application.interfaces.StoneCallbackInterface
+import stone.application.interfaces.StoneCustomizedText
 import stone.cache.ApplicationCache
 import stone.database.transaction.TransactionObject
 import stone.repository.transaction.TransactionRepository
 import stone.utils.Stone
 
 /**
- * A card payment as the app runs it: the provider, PAL and the Ingenico device library over the
- * stand-in device service, authorized by the stand-in acquirer.
+ * The providers that reach the device, as the app runs them: the provider, PAL and the Ingenico
+ * device library over the stand-in device service (payments authorized by the stand-in acquirer).
  */
 @RunWith(RobolectricTestRunner::class)
-class PosTransactionProviderTest {
+class PosProvidersTest {
 
     private val device = StandInDeviceService.INSTANCE
     private val merchant = SdkBoot.userModel("100000001").apply { saleAffiliationKey = StandIn.KNOWN_SAK }
@@ -120,5 +126,30 @@ class PosTransactionProviderTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+    }
+
+    @Test
+    fun printsLinesAndImagesThenReportsAPrinterOutOfPaper() {
+        fun print(vararg lines: Any) = PosPrintProvider(SdkBoot.context).apply {
+            lines.forEach { if (it is String) addLine(it) else if (it is Bitmap) addBitmap(it) else addLine(it as StoneCustomizedText) }
+            setConnectionCallback(object : StoneCallbackInterface {
+                override fun onSuccess() { heard.add("printed") }
+                override fun onError() { heard.add("error") }
+            })
+            execute()
+        }
+        val title = object : StoneCustomizedText {
+            override val alignment = StoneTextAlignment.CENTER
+            override val text = "RECIBO"
+            override val textSize = StoneTextSize.BIG_16_COLUMNS
+        }
+        print("linha", title, Bitmap.createBitmap(380, 100, Bitmap.Config.ARGB_8888))
+        assertEquals("printed", next())
+        assertEquals(listOf("linha", "RECIBO"), device.printer.printed.take(2))
+
+        device.printer.status = 240
+        val outOfPaper = print("linha")
+        assertEquals("error", next())
+        assertEquals(listOf(ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR), outOfPaper.listOfErrors)
     }
 }
