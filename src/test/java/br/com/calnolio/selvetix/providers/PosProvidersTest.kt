@@ -152,4 +152,16 @@ class PosProvidersTest {
         assertEquals("error", next())
         assertEquals(listOf(ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR), outOfPaper.listOfErrors)
     }
+
+    @Test
+    fun aDeviceWithoutMifareReaderSaysSo() {
+        val mifare = PosMifareProvider(SdkBoot.context)
+        mifare.setConnectionCallback(object : StoneCallbackInterface {
+            override fun onSuccess() { heard.add("detected") }
+            override fun onError() { heard.add("error") }
+        })
+        mifare.execute()
+        assertEquals("error", next())
+        assertEquals(listOf(ErrorsEnum.NO_MIFARE_SUPPORT), mifare.listOfErrors)
+    }
 }
