@@ -58,10 +58,12 @@ class PaymentProvider(private val paymentApi: PaymentApi) : PaymentApi.EmvCallba
     }
 
     /**
-     * The EMV tables the kernel checks cards against, and the terminal it runs on.
+     * The EMV tables the kernel checks cards against, and the terminal it runs on. A device reports
+     * a failed table load through its callback, so that is set first.
      */
     fun loadTables(aids: List<Aid>, capks: List<Capk>, terminalInfo: TerminalInfo) {
         aidList = aids
+        paymentApi.setCallback(this)
         paymentApi.setTerminalInfo(terminalInfo)
         paymentApi.addAidList(aids)
         paymentApi.addCapkList(capks)

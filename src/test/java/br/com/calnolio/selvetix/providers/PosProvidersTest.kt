@@ -8,6 +8,8 @@ import android.os.Looper
 import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.payment.domain.datamodel.Capk
 import br.com.calnolio.sdk.android.StandIn
+import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
+import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
 import br.com.calnolio.selvetix.table.KeyTableManager
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import pinpad.PinpadStandIn
+import pinpad.StandInDeviceProvider
 import stone.SdkBoot
 import stone.SdkBoot.onWorker
 import stone.application.StoneStart
@@ -71,11 +76,7 @@ class PosProvidersTest {
         SdkBoot.init()
         Stone.setAppName("Emissor")
         acquirer = StandIn.start()
-        // The shipped key table has no CA keys: the stand-in card's one is added to it.
-        val payment = PAL.getPaymentProvider()
-        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
-        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", "92", "03", "AB".repeat(176),
-            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
+        loadTablesWithTheCardKey("92")
     }
 
     @After
@@ -97,19 +98,33 @@ class PosProvidersTest {
         while (true) next().let { if (it in wanted) return it }
     }
 
+    /** The shipped key table has no CA keys: the stand-in card's one is added to it. */
+    private fun loadTablesWithTheCardKey(index: String) {
+        val payment = PAL.getPaymentProvider()
+        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
+        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", index, "03", "AB".repeat(176),
+            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
+    }
+
+    private fun pay(tx: TransactionObject = credit()): PosTransactionProvider =
+        PosTransactionProvider(SdkBoot.context, tx, merchant).apply {
+            setConnectionCallback(object : StoneActionCallback {
+                override fun onStatusChanged(action: Action) { heard.add(action) }
+                override fun onSuccess() { heard.add("success") }
+                override fun onError() { heard.add("error") }
+            })
+            execute()
+        }
+
+    private fun credit() = TransactionObject().apply {
+        amount = "1500"
+        typeOfTransaction = TypeOfTransactionEnum.CREDIT
+    }
+
     @Test
     fun chipPaymentIsAuthorizedAndStored() {
-        val tx = TransactionObject().apply {
-            amount = "1500"
-            typeOfTransaction = TypeOfTransactionEnum.CREDIT
-        }
-        val provider = PosTransactionProvider(SdkBoot.context, tx, merchant)
-        provider.setConnectionCallback(object : StoneActionCallback {
-            override fun onStatusChanged(action: Action) { heard.add(action) }
-            override fun onSuccess() { heard.add("success") }
-            override fun onError() { heard.add("error") }
-        })
-        provider.execute()
+        val tx = credit()
+        val provider = pay(tx)
 
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
         device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
@@ -163,5 +178,30 @@ class PosProvidersTest {
         mifare.execute()
         assertEquals("error", next())
         assertEquals(listOf(ErrorsEnum.NO_MIFARE_SUPPORT), mifare.listOfErrors)
+    }
+
+    @Test
+    fun chipPaymentThroughTheHalPinpad() {
+        val pinpad = PinpadStandIn()
+        System.setProperty(AutoProvider.PROVIDER_PROPERTY, StandInDeviceProvider::class.java.name)
+        StandInDeviceProvider.device = pinpad
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        try {
+            // PAL takes the Ingenico library first; a device without it runs the HAL adapter.
+            PAL::class.java.getDeclaredField("deviceWrapper").apply { isAccessible = true }
+                .set(null, DeviceProviderAdapter(SdkBoot.context))
+            PAL::class.java.getDeclaredField("paymentProvider").apply { isAccessible = true }.set(null, null)
+            loadTablesWithTheCardKey("05")
+            pinpad.typePin("1234")
+            val provider = pay()
+
+            assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+            pinpad.insertCard(PinpadStandIn.Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01",
+                tracks = arrayOf("", "5413330089010012=30122010000000000000", ""), tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")))
+            assertEquals("success", nextOf("success", "error"))
+            assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        } finally {
+            System.clearProperty(AutoProvider.PROVIDER_PROPERTY)
+        }
     }
 }
