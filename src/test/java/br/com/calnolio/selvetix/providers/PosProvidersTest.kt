@@ -144,6 +144,25 @@ class PosProvidersTest {
     }
 
     @Test
+    fun anAbortedPaymentCallsBackOnceAndLetsTheNextOneRun() {
+        val provider = pay()
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+
+        assertEquals(0, provider.abortPayment())
+        assertEquals("error", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.PENDING_REVERSAL, provider.transactionStatus)
+        assertEquals(ErrorsEnum.OPERATION_CANCELLED_BY_USER, provider.listOfErrors.first())
+        assertEquals(-1, provider.abortPayment())
+
+        // No second callback of the aborted payment comes before the next one waits for a card.
+        val next = pay()
+        val heardUntilCard = generateSequence { next() }.takeWhile { it != Action.TRANSACTION_WAITING_CARD }.toList()
+        assertEquals(emptyList<Any>(), heardUntilCard.filter { it == "success" || it == "error" })
+        next.abortPayment()
+        assertEquals("error", nextOf("success", "error"))
+    }
+
+    @Test
     fun printsLinesAndImagesThenReportsAPrinterOutOfPaper() {
         fun print(vararg lines: Any) = PosPrintProvider(SdkBoot.context).apply {
             lines.forEach { if (it is String) addLine(it) else if (it is Bitmap) addBitmap(it) else addLine(it as StoneCustomizedText) }
