@@ -116,6 +116,13 @@ class PosProvidersTest {
             execute()
         }
 
+    private fun insertChipCardAndTypePin() {
+        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
+        val until = System.currentTimeMillis() + 10_000
+        while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
+        device.pinpad.enterPin("1234")
+    }
+
     private fun credit() = TransactionObject().apply {
         amount = "1500"
         typeOfTransaction = TypeOfTransactionEnum.CREDIT
@@ -127,10 +134,7 @@ class PosProvidersTest {
         val provider = pay(tx)
 
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
-        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
-        val until = System.currentTimeMillis() + 10_000
-        while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
-        device.pinpad.enterPin("1234")
+        insertChipCardAndTypePin()
 
         assertEquals(Action.TRANSACTION_SENDING, nextOf(Action.TRANSACTION_SENDING, "error"))
         assertEquals("success", nextOf("success", "error"))
@@ -141,6 +145,17 @@ class PosProvidersTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+    }
+
+    @Test
+    fun aPaymentTheIssuerDeclinesEndsDeclinedWithoutError() {
+        val provider = pay(credit().apply { amount = "150000" })
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        insertChipCardAndTypePin()
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.DECLINED, provider.transactionStatus)
+        assertEquals(emptyList<ErrorsEnum>(), provider.listOfErrors)
     }
 
     @Test
