@@ -224,21 +224,26 @@ public final class PosTransactionProvider extends BaseTransactionProvider
             // startPayment runs on a new single-thread executor, so doInBackground returns
             // straight away. The rest of the payment is driven by the PaymentFlowListener
             // callbacks, and its outcome is reported through callStoneCallBack, not through this
-            // method's return value. Exceptions thrown inside run() happen on the executor thread,
-            // outside the try of this method.
+            // method's return value. An exception inside run() ends the payment with an error.
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
+                    try {
+                        KeyTableManager.loadTableIfNeeded(getContext(), paymentProvider);
 
-                    KeyTableManager.loadTableIfNeeded(getContext(), paymentProvider);
-
-                    // The amount is read as runInternalsValidations read it ("R$1.250,00" is 125000
-                    // cents). The transaction type name must match a TransTypeEnum constant, or
-                    // valueOf throws.
-                    paymentProvider.startPayment(Integer.parseInt(transactionObject.getAmount().trim()
-                                    .replace("R$", "").replace(",", "").replace(".", "")),
-                            TransTypeEnum.valueOf(transactionObject.getTypeOfTransaction().name()));
-
+                        // The amount is read as runInternalsValidations read it ("R$1.250,00" is
+                        // 125000 cents). The transaction type name must match a TransTypeEnum
+                        // constant, or valueOf throws.
+                        paymentProvider.startPayment(Integer.parseInt(transactionObject.getAmount().trim()
+                                        .replace("R$", "").replace(",", "").replace(".", "")),
+                                TransTypeEnum.valueOf(transactionObject.getTypeOfTransaction().name()));
+                    } catch (Exception exception) {
+                        errorsList.add(ErrorsEnum.INTERNAL_ERROR);
+                        throwableList.add(exception);
+                        transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+                        logger.error("startPayment()", exception);
+                        updateTransactionObjectAndCallStoneCallback();
+                    }
                 }
             });
 
