@@ -149,15 +149,14 @@ class ActiveApplicationProvider(context: Context) : BaseProvider(context) {
         try {
             ConnectionValidator(context).testConnection()
             // Copying into a HashSet activates each duplicate code only once. Iteration order no
-            // longer follows the given list.
-            for (currentStoneCode in HashSet<String>(stoneCodesToActivate!!)) {
-                // Saved codes are skipped before validation. A new code of the wrong length
-                // throws, which ends the loop and skips saveActivationData, so codes activated
-                // earlier in this run are not stored.
-                if (!isAlreadyActivated(currentStoneCode) && isValidStoneCode(currentStoneCode)) {
-                    logger.logInfo(LoggerEventEnum.EVENT_ATTEMPT_ACTIVATE, currentStoneCode)
-                    callActivate(currentStoneCode)
-                }
+            // longer follows the given list. Every new code is checked before any is activated: a
+            // code of the wrong length throws before the acquirer activates the others, which
+            // would then not be stored.
+            val newStoneCodes = HashSet<String>(stoneCodesToActivate!!).filter { !isAlreadyActivated(it) }
+            newStoneCodes.forEach { isValidStoneCode(it) }
+            for (currentStoneCode in newStoneCodes) {
+                logger.logInfo(LoggerEventEnum.EVENT_ATTEMPT_ACTIVATE, currentStoneCode)
+                callActivate(currentStoneCode)
             }
             // Saving happens once, after the loop. success becomes true only if no code threw.
             saveActivationData()
