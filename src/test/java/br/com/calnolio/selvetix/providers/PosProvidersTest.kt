@@ -159,6 +159,16 @@ class PosProvidersTest {
     }
 
     @Test
+    fun aSwipedCardIsAuthorizedFromItsTracks() {
+        val provider = pay()
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        device.stripe.swipe("B5413330089010012^SILVA/JOAO^2912101", "5413330089010012=29121010000000000000", null)
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+    }
+
+    @Test
     fun anAbortedPaymentCallsBackOnceAndLetsTheNextOneRun() {
         val provider = pay()
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
