@@ -41,6 +41,7 @@ import stone.application.interfaces.StoneActionCallback
 import stone.application.interfaces.StoneCallbackInterface
 import stone.application.interfaces.StoneCustomizedText
 import stone.cache.ApplicationCache
+import stone.controllers.FallbackControllerImpl
 import stone.database.transaction.TransactionObject
 import stone.repository.transaction.TransactionRepository
 import stone.utils.Stone
@@ -77,6 +78,7 @@ class PosProvidersTest {
         Stone.setAppName("Emissor")
         acquirer = StandIn.start()
         loadTablesWithTheCardKey("92")
+        FallbackControllerImpl.getInstance().stopFallbackFlow()
     }
 
     @After
@@ -169,6 +171,26 @@ class PosProvidersTest {
     }
 
     @Test
+    fun chipCardsTheTableLacksLeadToTheStripeFallback() {
+        repeat(FallbackControllerImpl.MAX_ICC_ATTEMPTS) { attempt ->
+            val provider = pay()
+            assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, Action.TRANSACTION_WAITING_SWIPE_CARD, "error"))
+            device.chip.insert(StandInCard("A0000009991010", "OUTRA", "5413330089010012", "291231"))
+            assertEquals("error", nextOf("success", "error"))
+            val last = attempt == FallbackControllerImpl.MAX_ICC_ATTEMPTS - 1
+            assertEquals(ErrorsEnum.EMV_NO_APP_ERROR, provider.listOfErrors.first())
+            assertEquals(last, provider.listOfErrors.contains(ErrorsEnum.TRANSACTION_FALLBACK_STARTED))
+            device.chip.remove()
+            // A payment gives its permit back just after its callback has run.
+            Thread.sleep(200)
+        }
+        val swipe = pay()
+        assertEquals(Action.TRANSACTION_WAITING_SWIPE_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, Action.TRANSACTION_WAITING_SWIPE_CARD, "error"))
+        swipe.abortPayment()
+        assertEquals("error", nextOf("success", "error"))
+    }
+
+    @Test
     fun anAbortedPaymentCallsBackOnceAndLetsTheNextOneRun() {
         val provider = pay()
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
@@ -179,7 +201,9 @@ class PosProvidersTest {
         assertEquals(ErrorsEnum.OPERATION_CANCELLED_BY_USER, provider.listOfErrors.first())
         assertEquals(-1, provider.abortPayment())
 
-        // No second callback of the aborted payment comes before the next one waits for a card.
+        // No second callback of the aborted payment comes before the next one waits for a card. A
+        // payment gives its permit back just after its callback has run.
+        Thread.sleep(200)
         val next = pay()
         val heardUntilCard = generateSequence { next() }.takeWhile { it != Action.TRANSACTION_WAITING_CARD }.toList()
         assertEquals(emptyList<Any>(), heardUntilCard.filter { it == "success" || it == "error" })
