@@ -1,0 +1,275 @@
+package br.com.calnolio.selvetix.providers
+
+import acquirer.StandInAcquirer
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import br.com.calnolio.pay.core.PAL
+import br.com.calnolio.payment.domain.datamodel.Capk
+import br.com.calnolio.sdk.android.StandIn
+import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
+import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
+import br.com.calnolio.selvetix.table.KeyTableManager
+import com.usdk.apiservice.standin.StandInCard
+import com.usdk.apiservice.standin.StandInDeviceService
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import pinpad.PinpadStandIn
+import pinpad.StandInDeviceProvider
+import stone.SdkBoot
+import stone.SdkBoot.onWorker
+import stone.application.StoneStart
+import stone.application.enums.Action
+import stone.application.enums.CardBrandEnum
+import stone.application.enums.ErrorsEnum
+import stone.application.enums.StoneTextAlignment
+import stone.application.enums.StoneTextSize
+import stone.application.enums.TransactionStatusEnum
+import stone.application.enums.TypeOfTransactionEnum
+import stone.application.interfaces.StoneActionCallback
+import stone.application.interfaces.StoneCallbackInterface
+import stone.application.interfaces.StoneCustomizedText
+import stone.cache.ApplicationCache
+import stone.controllers.FallbackControllerImpl
+import stone.database.transaction.TransactionObject
+import stone.repository.transaction.TransactionRepository
+import stone.utils.Stone
+
+/**
+ * The providers that reach the device, as the app runs them: the provider, PAL and the Ingenico
+ * device library over the stand-in device service (payments authorized by the stand-in acquirer).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PosProvidersTest {
+
+    private val device = StandInDeviceService.INSTANCE
+    private val merchant = SdkBoot.userModel("100000001").apply { saleAffiliationKey = StandIn.KNOWN_SAK }
+    private val heard = LinkedBlockingQueue<Any>()
+    private lateinit var acquirer: StandInAcquirer
+
+    @Before
+    fun setUp() {
+        device.reset()
+        shadowOf(RuntimeEnvironment.getApplication()).apply {
+            setComponentNameAndServiceForBindServiceForIntent(
+                Intent("com.usdk.apiservice").setPackage("com.usdk.apiservice"),
+                ComponentName("com.usdk.apiservice", "DeviceService"), device)
+            setBindServiceCallsOnServiceConnectedDirectly(true)
+        }
+        SdkBoot.reset()
+        // PAL keeps the device of the process; an earlier test's boot found it without its service.
+        listOf("deviceWrapper", "paymentProvider").forEach {
+            PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        keystore.AndroidKeyStoreStandIn.install()
+        ApplicationCache(SdkBoot.context).saveObjectEncryptedJSON(listOf(merchant))
+        SdkBoot.init()
+        Stone.setAppName("Emissor")
+        acquirer = StandIn.start()
+        loadTablesWithTheCardKey("92")
+        FallbackControllerImpl.getInstance().stopFallbackFlow()
+    }
+
+    @After
+    fun tearDown() {
+        acquirer.stop()
+        SdkBoot.reset()
+    }
+
+    private fun next(): Any {
+        val until = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < until) {
+            heard.poll(20, TimeUnit.MILLISECONDS)?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("nothing heard")
+    }
+
+    private fun nextOf(vararg wanted: Any): Any {
+        while (true) next().let { if (it in wanted) return it }
+    }
+
+    /** The shipped key table has no CA keys: the stand-in card's one is added to it. */
+    private fun loadTablesWithTheCardKey(index: String) {
+        val payment = PAL.getPaymentProvider()
+        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
+        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", index, "03", "AB".repeat(176),
+            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
+    }
+
+    private fun pay(tx: TransactionObject = credit()): PosTransactionProvider =
+        PosTransactionProvider(SdkBoot.context, tx, merchant).apply {
+            setConnectionCallback(object : StoneActionCallback {
+                override fun onStatusChanged(action: Action) { heard.add(action) }
+                override fun onSuccess() { heard.add("success") }
+                override fun onError() { heard.add("error") }
+            })
+            execute()
+        }
+
+    private fun insertChipCardAndTypePin() {
+        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
+        val until = System.currentTimeMillis() + 10_000
+        while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
+        device.pinpad.enterPin("1234")
+    }
+
+    private fun credit() = TransactionObject().apply {
+        amount = "1500"
+        typeOfTransaction = TypeOfTransactionEnum.CREDIT
+    }
+
+    @Test
+    fun chipPaymentIsAuthorizedAndStored() {
+        val tx = credit()
+        val provider = pay(tx)
+
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        insertChipCardAndTypePin()
+
+        assertEquals(Action.TRANSACTION_SENDING, nextOf(Action.TRANSACTION_SENDING, "error"))
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertNotNull(provider.authorizationCode)
+
+        val repository: TransactionRepository = StoneStart.sdkKoinStarter.get().get()
+        val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
+        assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
+        assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+    }
+
+    @Test
+    fun aPaymentTheIssuerDeclinesEndsDeclinedWithoutError() {
+        val provider = pay(credit().apply { amount = "150000" })
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        insertChipCardAndTypePin()
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.DECLINED, provider.transactionStatus)
+        assertEquals(emptyList<ErrorsEnum>(), provider.listOfErrors)
+    }
+
+    @Test
+    fun aSwipedCardIsAuthorizedFromItsTracks() {
+        val provider = pay()
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        device.stripe.swipe("B5413330089010012^SILVA/JOAO^2912101", "5413330089010012=29121010000000000000", null)
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+    }
+
+    @Test
+    fun chipCardsTheTableLacksLeadToTheStripeFallback() {
+        repeat(FallbackControllerImpl.MAX_ICC_ATTEMPTS) { attempt ->
+            val provider = pay()
+            assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, Action.TRANSACTION_WAITING_SWIPE_CARD, "error"))
+            device.chip.insert(StandInCard("A0000009991010", "OUTRA", "5413330089010012", "291231"))
+            assertEquals("error", nextOf("success", "error"))
+            val last = attempt == FallbackControllerImpl.MAX_ICC_ATTEMPTS - 1
+            assertEquals(ErrorsEnum.EMV_NO_APP_ERROR, provider.listOfErrors.first())
+            assertEquals(last, provider.listOfErrors.contains(ErrorsEnum.TRANSACTION_FALLBACK_STARTED))
+            device.chip.remove()
+            // A payment gives its permit back just after its callback has run.
+            Thread.sleep(200)
+        }
+        val swipe = pay()
+        assertEquals(Action.TRANSACTION_WAITING_SWIPE_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, Action.TRANSACTION_WAITING_SWIPE_CARD, "error"))
+        swipe.abortPayment()
+        assertEquals("error", nextOf("success", "error"))
+    }
+
+    @Test
+    fun anAbortedPaymentCallsBackOnceAndLetsTheNextOneRun() {
+        val provider = pay()
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+
+        assertEquals(0, provider.abortPayment())
+        assertEquals("error", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.PENDING_REVERSAL, provider.transactionStatus)
+        assertEquals(ErrorsEnum.OPERATION_CANCELLED_BY_USER, provider.listOfErrors.first())
+        assertEquals(-1, provider.abortPayment())
+
+        // No second callback of the aborted payment comes before the next one waits for a card. A
+        // payment gives its permit back just after its callback has run.
+        Thread.sleep(200)
+        val next = pay()
+        val heardUntilCard = generateSequence { next() }.takeWhile { it != Action.TRANSACTION_WAITING_CARD }.toList()
+        assertEquals(emptyList<Any>(), heardUntilCard.filter { it == "success" || it == "error" })
+        next.abortPayment()
+        assertEquals("error", nextOf("success", "error"))
+    }
+
+    @Test
+    fun printsLinesAndImagesThenReportsAPrinterOutOfPaper() {
+        fun print(vararg lines: Any) = PosPrintProvider(SdkBoot.context).apply {
+            lines.forEach { if (it is String) addLine(it) else if (it is Bitmap) addBitmap(it) else addLine(it as StoneCustomizedText) }
+            setConnectionCallback(object : StoneCallbackInterface {
+                override fun onSuccess() { heard.add("printed") }
+                override fun onError() { heard.add("error") }
+            })
+            execute()
+        }
+        val title = object : StoneCustomizedText {
+            override val alignment = StoneTextAlignment.CENTER
+            override val text = "RECIBO"
+            override val textSize = StoneTextSize.BIG_16_COLUMNS
+        }
+        print("linha", title, Bitmap.createBitmap(380, 100, Bitmap.Config.ARGB_8888))
+        assertEquals("printed", next())
+        assertEquals(listOf("linha", "RECIBO"), device.printer.printed.take(2))
+
+        device.printer.status = 240
+        val outOfPaper = print("linha")
+        assertEquals("error", next())
+        assertEquals(listOf(ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR), outOfPaper.listOfErrors)
+    }
+
+    @Test
+    fun aDeviceWithoutMifareReaderSaysSo() {
+        val mifare = PosMifareProvider(SdkBoot.context)
+        mifare.setConnectionCallback(object : StoneCallbackInterface {
+            override fun onSuccess() { heard.add("detected") }
+            override fun onError() { heard.add("error") }
+        })
+        mifare.execute()
+        assertEquals("error", next())
+        assertEquals(listOf(ErrorsEnum.NO_MIFARE_SUPPORT), mifare.listOfErrors)
+    }
+
+    @Test
+    fun chipPaymentThroughTheHalPinpad() {
+        val pinpad = PinpadStandIn()
+        System.setProperty(AutoProvider.PROVIDER_PROPERTY, StandInDeviceProvider::class.java.name)
+        StandInDeviceProvider.device = pinpad
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        try {
+            // PAL takes the Ingenico library first; a device without it runs the HAL adapter.
+            PAL::class.java.getDeclaredField("deviceWrapper").apply { isAccessible = true }
+                .set(null, DeviceProviderAdapter(SdkBoot.context))
+            PAL::class.java.getDeclaredField("paymentProvider").apply { isAccessible = true }.set(null, null)
+            loadTablesWithTheCardKey("05")
+            pinpad.typePin("1234")
+            val provider = pay()
+
+            assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+            pinpad.insertCard(PinpadStandIn.Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01",
+                tracks = arrayOf("", "5413330089010012=30122010000000000000", ""), tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")))
+            assertEquals("success", nextOf("success", "error"))
+            assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        } finally {
+            System.clearProperty(AutoProvider.PROVIDER_PROPERTY)
+        }
+    }
+}
