@@ -1,8 +1,12 @@
 package stone
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.selvetix.datacontainer.DataContainerDataBase
+import com.usdk.apiservice.standin.StandInDeviceService
 import java.security.Security
 import java.util.concurrent.Executors
 import keystore.AndroidKeyStoreStandIn
@@ -37,6 +41,21 @@ object SdkBoot {
         StoneStart.sdkKoinStarter.stop()
         StoneStart.SDKInitialized = false
         Stone.sessionApplication = null
+    }
+
+    /** Hands the POS device service stand-in to the app as the device's own; PAL forgets an earlier test's device. */
+    fun bindDevice(): StandInDeviceService {
+        val device = StandInDeviceService.INSTANCE.apply { reset() }
+        shadowOf(RuntimeEnvironment.getApplication()).apply {
+            setComponentNameAndServiceForBindServiceForIntent(
+                Intent("com.usdk.apiservice").setPackage("com.usdk.apiservice"),
+                ComponentName("com.usdk.apiservice", "DeviceService"), device)
+            setBindServiceCallsOnServiceConnectedDirectly(true)
+        }
+        listOf("deviceWrapper", "paymentProvider").forEach {
+            PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        return device
     }
 
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()

@@ -1,8 +1,6 @@
 package br.com.calnolio.selvetix.providers
 
 import acquirer.StandInAcquirer
-import android.content.ComponentName
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import br.com.calnolio.pay.core.PAL
@@ -22,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import pinpad.PinpadStandIn
@@ -60,18 +57,8 @@ class PosProvidersTest {
 
     @Before
     fun setUp() {
-        device.reset()
-        shadowOf(RuntimeEnvironment.getApplication()).apply {
-            setComponentNameAndServiceForBindServiceForIntent(
-                Intent("com.usdk.apiservice").setPackage("com.usdk.apiservice"),
-                ComponentName("com.usdk.apiservice", "DeviceService"), device)
-            setBindServiceCallsOnServiceConnectedDirectly(true)
-        }
         SdkBoot.reset()
-        // PAL keeps the device of the process; an earlier test's boot found it without its service.
-        listOf("deviceWrapper", "paymentProvider").forEach {
-            PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
+        SdkBoot.bindDevice()
         keystore.AndroidKeyStoreStandIn.install()
         ApplicationCache(SdkBoot.context).saveObjectEncryptedJSON(listOf(merchant))
         SdkBoot.init()

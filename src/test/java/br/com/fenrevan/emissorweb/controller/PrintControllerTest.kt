@@ -4,6 +4,7 @@ import android.os.Looper
 import br.com.calnolio.selvetix.providers.PosPrintReceiptProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +24,11 @@ class PrintControllerTest {
     @After
     fun tearDown() = SdkBoot.reset()
 
-    /** The receipt is built for real; with no printer on this host the provider reports the error. */
+    /** The receipt is built for real and printed on the device's printer. */
     @Test
     fun printsTheReceiptThroughTheProviderAndToastsItsOutcome() {
+        SdkBoot.reset()
+        val device = SdkBoot.bindDevice()
         SdkBoot.init()
         val transaction = TransactionObject().apply {
             userModel = SdkBoot.userModel("123456789")
@@ -48,6 +51,7 @@ class PrintControllerTest {
             Thread.sleep(10)
         }
         assertEquals(1, ShadowToast.shownToastCount())
-        assertEquals("Erro ao imprimir: [UNEXPECTED_STATUS_COMMAND]", ShadowToast.getTextOfLatestToast())
+        assertEquals("Recibo impresso", ShadowToast.getTextOfLatestToast())
+        assertTrue(device.printer.printed.isNotEmpty())
     }
 }
