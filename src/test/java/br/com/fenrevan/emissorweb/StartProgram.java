@@ -20,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import acquirer.StandInAcquirer;
+import asaas.StandInAsaas;
+import remote.StandInRemote;
+import stone.SdkBoot;
 import keystore.AndroidKeyStoreStandIn;
+import br.com.calnolio.pay.core.PAL;
 import stone.application.StoneStart;
 import stone.utils.Stone;
 
@@ -39,10 +43,14 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        // The host's part: the device's key store and the acquirer's servers.
+        // The host's part: the device's key store and POS service, and the servers the app reaches.
         AndroidKeyStoreStandIn.install();
+        SdkBoot.INSTANCE.bindDevice();
         StandInAcquirer acquirer = StandInAcquirer.start(StandInAcquirer.DEFAULT_PORT);
-        System.out.println("Stand-in acquirer on 127.0.0.1:" + StandInAcquirer.DEFAULT_PORT);
+        StandInRemote remote = StandInRemote.start(StandInRemote.DEFAULT_PORT);
+        StandInAsaas asaas = new StandInAsaas(StandInAsaas.DEFAULT_PORT);
+        System.out.println("Stand-ins on 127.0.0.1: acquirer " + StandInAcquirer.DEFAULT_PORT + ", e-mail and version "
+                + StandInRemote.DEFAULT_PORT + ", Asaas " + StandInAsaas.DEFAULT_PORT + "; POS device service bound");
         StoneStart.INSTANCE.setSDKStartupListener(new StoneStart.OnInitializeListener() {
             @Override
             public void onSuccess() {
@@ -74,7 +82,7 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        System.out.println("SDK initialized: " + Stone.isInitialized());
+        System.out.println("SDK initialized: " + Stone.isInitialized() + ", device: " + PAL.INSTANCE.isInitialized());
 
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen " + screen.getClass().getSimpleName() + " shows:");
@@ -91,6 +99,8 @@ public class StartProgram {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         acquirer.stop();
+        remote.stop();
+        asaas.stop();
     }
 
     private static void print(View view) {
