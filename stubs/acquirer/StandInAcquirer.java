@@ -7,9 +7,11 @@
 // - Activation (AccptrActvtnReq): a known stone code gives its merchant (MrchntParams); an unknown one a
 //   rejection (AccptrRjctn, RjctRsn UNPR).
 // - Authorization (AccptrAuthstnReq): an unknown merchant (Envt/Mrchnt/Id/Id, the sale affiliation key)
-//   is rejected (UNPR), a missing or bad amount too (IMSG); an amount over AMOUNT_LIMIT_CENTS is
-//   declined (DECL); else approved (APPR) with a new authorization code and transaction key (RcptTxId),
-//   and the transaction is kept.
+//   is rejected (UNPR), a missing or bad amount too (IMSG); a request without card data (Envt/Card/
+//   PlainCardData with PAN or Trck2) is declined (DECL, NO_CARD_DATA), an amount over AMOUNT_LIMIT_CENTS
+//   too (AMOUNT_LIMIT); else approved (APPR) with a new authorization code and transaction key
+//   (RcptTxId), and the transaction is kept. The last request received is kept as it came
+//   (lastRequest).
 // - Capture (AccptrCmpltnAdvc, by RcptTxId), cancellation (AccptrCxlReq, by OrgnlTx/RcptTxId) and
 //   reversion (AccptrRvslReq, by OrgnlTx/InitrTxId) are declined for an unknown transaction or one
 //   already cancelled or reverted; a capture also for one already captured.
@@ -74,6 +76,7 @@ public final class StandInAcquirer {
     private final Map<String, Transaction> byInitiatorId = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextReference = 1;
+    private String lastRequest;
     private final HttpServer server;
 
     private StandInAcquirer(int port) throws IOException {
@@ -121,7 +124,13 @@ public final class StandInAcquirer {
         }
     }
 
+    /** The body of the last request received, or null. */
+    public synchronized String lastRequest() {
+        return lastRequest;
+    }
+
     synchronized String answer(String body) {
+        lastRequest = body;
         Element message;
         try {
             Element document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -156,10 +165,13 @@ public final class StandInAcquirer {
         long amount = cents(text(message, "AuthstnReq", "Tx", "TxDtls", "TtlAmt"));
         if (amount <= 0) return rejection("IMSG", "Missing or invalid amount");
         boolean capture = !"false".equals(text(message, "AuthstnReq", "Tx", "TxCaptr"));
+        String pan = text(message, "AuthstnReq", "Envt", "Card", "PlainCardData", "PAN");
+        String track2 = text(message, "AuthstnReq", "Envt", "Card", "PlainCardData", "Trck2");
         String brand = text(message, "AuthstnReq", "Envt", "Card", "CardBrnd");
         String initiatorId = text(message, "AuthstnReq", "Tx", "InitrTxId");
         String atk = hex(16);
-        boolean approved = amount <= AMOUNT_LIMIT_CENTS;
+        String declineReason = pan == null && track2 == null ? "NO_CARD_DATA" : amount > AMOUNT_LIMIT_CENTS ? "AMOUNT_LIMIT" : "";
+        boolean approved = declineReason.isEmpty();
         if (approved) {
             Transaction tx = new Transaction(atk, initiatorId, sak, amount, capture);
             byAtk.put(atk, tx);
@@ -169,7 +181,7 @@ public final class StandInAcquirer {
         return document("AccptrAuthstnRspn", el("AuthstnRspn",
                 el("Envt", brand == null ? "" : el("Card", el("CardBrnd", brand)))
                         + el("Tx", transactionId() + el("RcptTxId", atk) + el("TxDtls", el("TtlAmt", Long.toString(amount))))
-                        + el("TxRspn", el("AuthstnRslt", response(approved ? APPROVED : DECLINED, approved ? "" : "AMOUNT_LIMIT")
+                        + el("TxRspn", el("AuthstnRslt", response(approved ? APPROVED : DECLINED, declineReason)
                                 + el("AuthstnCd", code) + el("CmpltnReqrd", Boolean.toString(approved && !capture)))
                         + el("Actn", el("MsgToPres", el("MsgCntt", approved ? "Transacao aprovada" : "Transacao negada"))))));
     }

@@ -118,7 +118,8 @@ public abstract class BaseAuthProvider extends BaseProvider {
             String entryMode = paymentInfo.getCardEntryMode() != null ? paymentInfo.getCardEntryMode().name() : null;
             ApiTransaction transaction = new ApiTransaction(transactionObject.getAmount(), transactionObject.isCapture(),
                     transactionObject.getInitiatorTransactionKey(), transactionObject.getCardBrandName(), entryMode,
-                    paymentInfo.getIccRelatedData(), "986");
+                    paymentInfo.getIccRelatedData(), "986", paymentInfo.getCardPan(), paymentInfo.getCardTrack2Data(),
+                    paymentInfo.getCardExpireDate(), paymentInfo.getPinBlock(), paymentInfo.getKsn());
             return new PaymentApiRequest(clientAppInfo, transactionObject.getSaleAffiliationKey(), transaction,
                     new ApiSponsoredMerchantInfo(transactionObject.getSubMerchantCategoryCode()));
         }

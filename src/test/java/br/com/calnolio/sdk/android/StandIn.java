@@ -70,7 +70,8 @@ public final class StandIn {
             }
 
             public ApiTransaction getTransaction() {
-                return new ApiTransaction(amount, capture, initiatorId, "VISA", "ICC", null, "986");
+                return new ApiTransaction(amount, capture, initiatorId, "VISA", "ICC", null, "986", "4111111111111111",
+                        "4111111111111111=29121010000000000000", "2912", null, null);
             }
 
             public ApiSponsoredMerchantInfo getSponsoredMerchantInfo() {

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,6 +135,11 @@ class PosProvidersTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+
+        // The card and the online PIN (its block and KSN) went to the acquirer.
+        val request = acquirer.lastRequest()
+        assertTrue(request, Regex("<Card><PlainCardData><PAN>5413330089010012</PAN><Trck2>5413330089010012D2912\\d*</Trck2>" +
+            "<XpryDt>2912</XpryDt></PlainCardData>.*<OnLinePIN><NcrptdPINBlck>[0-9A-F]{16}</NcrptdPINBlck><KSN>[0-9A-F]{20}</KSN>").containsMatchIn(request))
     }
 
     @Test
@@ -155,6 +161,7 @@ class PosProvidersTest {
 
         assertEquals("success", nextOf("success", "error"))
         assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertTrue("<Trck2>5413330089010012=29121010000000000000</Trck2>" in acquirer.lastRequest())
     }
 
     @Test

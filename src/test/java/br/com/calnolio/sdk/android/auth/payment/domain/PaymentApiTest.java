@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import acquirer.StandInAcquirer;
 import br.com.calnolio.sdk.android.StandIn;
+import br.com.calnolio.sdk.android.auth.payment.domain.model.request.ApiTransaction;
 import br.com.calnolio.sdk.android.auth.payment.domain.model.response.AuthTransactionStatus;
 import br.com.calnolio.sdk.android.auth.payment.domain.model.response.PaymentData;
 import br.com.calnolio.sdk.android.auth.payment.domain.model.response.Result;
+
+import stone.providers.model.auth.payment.PaymentApiRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +56,19 @@ public class PaymentApiTest {
     }
 
     @Test
-    public void amountOverTheLimitIsDeclined() {
+    public void amountOverTheLimitAndARequestWithoutCardAreDeclinedWithTheirReason() {
         PaymentData data = ((Result.Success) authorize(KNOWN_SAK, "100001", true)).getPaymentData();
         assertEquals(AuthTransactionStatus.DECLINED, data.getAuthTransactionStatus());
         assertNull(data.getAuthorizationCode());
         assertEquals("AMOUNT_LIMIT", data.getReason());
+
+        StandIn.Answer<Result> answer = new StandIn.Answer<>();
+        PaymentApi.Companion.get(true).authorize(new PaymentApiRequest(null, KNOWN_SAK, new ApiTransaction("1500", true,
+                        null, "VISA", "ICC", null, "986", null, null, "2912", null, null), null),
+                answer.complete, answer.error, answer.abort);
+        PaymentData noCard = ((Result.Success) answer.take()).getPaymentData();
+        assertEquals(AuthTransactionStatus.DECLINED, noCard.getAuthTransactionStatus());
+        assertEquals("NO_CARD_DATA", noCard.getReason());
     }
 
     @Test
