@@ -232,10 +232,13 @@ public final class PosTransactionProvider extends BaseTransactionProvider
                         KeyTableManager.loadTableIfNeeded(getContext(), paymentProvider);
 
                         // The amount is read as runInternalsValidations read it ("R$1.250,00" is
-                        // 125000 cents). The transaction type name must match a TransTypeEnum
-                        // constant, or valueOf throws.
-                        paymentProvider.startPayment(Integer.parseInt(transactionObject.getAmount().trim()
-                                        .replace("R$", "").replace(",", "").replace(".", "")),
+                        // 125000 cents), and the transaction keeps those cents for the
+                        // authorization and the store. The transaction type name must match a
+                        // TransTypeEnum constant, or valueOf throws.
+                        int amount = Integer.parseInt(transactionObject.getAmount().trim()
+                                .replace("R$", "").replace(",", "").replace(".", ""));
+                        transactionObject.setAmount(String.valueOf(amount));
+                        paymentProvider.startPayment(amount,
                                 TransTypeEnum.valueOf(transactionObject.getTypeOfTransaction().name()));
                     } catch (Exception exception) {
                         errorsList.add(ErrorsEnum.INTERNAL_ERROR);

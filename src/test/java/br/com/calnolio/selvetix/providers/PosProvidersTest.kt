@@ -154,14 +154,18 @@ class PosProvidersTest {
     }
 
     @Test
-    fun aSwipedCardIsAuthorizedFromItsTracks() {
-        val provider = pay()
+    fun aSwipedCardPaysATypedAmountInCents() {
+        val tx = credit().apply { amount = "R$12,34" }
+        val provider = pay(tx)
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
         device.stripe.swipe("B5413330089010012^SILVA/JOAO^2912101", "5413330089010012=29121010000000000000", null)
 
         assertEquals("success", nextOf("success", "error"))
         assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
-        assertTrue("<Trck2>5413330089010012=29121010000000000000</Trck2>" in acquirer.lastRequest())
+        val request = acquirer.lastRequest()
+        listOf("<TtlAmt>1234</TtlAmt>", "<Trck2>5413330089010012=29121010000000000000</Trck2>").forEach { assertTrue(request, it in request) }
+        val repository: TransactionRepository = StoneStart.sdkKoinStarter.get().get()
+        assertEquals("1234", onWorker { repository.findTransactionById(tx.idFromBase)!! }.amount)
     }
 
     @Test
