@@ -10,8 +10,9 @@
 //   is rejected (UNPR), a missing or bad amount too (IMSG); a request without card data (Envt/Card/
 //   PlainCardData with PAN or Trck2) is declined (DECL, NO_CARD_DATA), an amount over AMOUNT_LIMIT_CENTS
 //   too (AMOUNT_LIMIT); else approved (APPR) with a new authorization code and transaction key
-//   (RcptTxId), and the transaction is kept. The last request received is kept as it came
-//   (lastRequest).
+//   (RcptTxId), and the transaction is kept. The answer names the card's brand: the request's, or
+//   the one its number's first digits give (4 VISA, 51-55 and 2221-2720 MASTERCARD, 34/37 AMEX).
+//   The last request received is kept as it came (lastRequest).
 // - Capture (AccptrCmpltnAdvc, by RcptTxId), cancellation (AccptrCxlReq, by OrgnlTx/RcptTxId) and
 //   reversion (AccptrRvslReq, by OrgnlTx/InitrTxId) are declined for an unknown transaction or one
 //   already cancelled or reverted; a capture also for one already captured.
@@ -168,6 +169,7 @@ public final class StandInAcquirer {
         String pan = text(message, "AuthstnReq", "Envt", "Card", "PlainCardData", "PAN");
         String track2 = text(message, "AuthstnReq", "Envt", "Card", "PlainCardData", "Trck2");
         String brand = text(message, "AuthstnReq", "Envt", "Card", "CardBrnd");
+        if (brand == null) brand = brandOf(pan != null ? pan : track2 != null ? track2 : "");
         String initiatorId = text(message, "AuthstnReq", "Tx", "InitrTxId");
         String atk = hex(16);
         String declineReason = pan == null && track2 == null ? "NO_CARD_DATA" : amount > AMOUNT_LIMIT_CENTS ? "AMOUNT_LIMIT" : "";
@@ -210,6 +212,14 @@ public final class StandInAcquirer {
         if (refusal == null) tx.reverted = true;
         return document("AccptrRvslRspn", el("RvslRspn", el("TxRspn", el("AuthstnRslt",
                 response(refusal == null ? APPROVED : DECLINED, refusal == null ? "" : refusal)))));
+    }
+
+    /** The brand a card number's first digits give, or null. */
+    private static String brandOf(String number) {
+        if (number.startsWith("4")) return "VISA";
+        if (number.matches("(5[1-5]|222[1-9]|22[3-9]\\d|2[3-6]\\d\\d|27[01]\\d|2720).*")) return "MASTERCARD";
+        if (number.matches("3[47].*")) return "AMEX";
+        return null;
     }
 
     /** Why a transaction cannot be cancelled or reverted, or null when it can. */

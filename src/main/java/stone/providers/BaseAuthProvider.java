@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import stone.application.enums.CardBrandEnum;
 import stone.application.enums.TransactionStatusEnum;
 import stone.application.xml.enums.ResponseCodeEnum;
 import stone.database.transaction.TransactionObject;
@@ -126,7 +127,9 @@ public abstract class BaseAuthProvider extends BaseProvider {
 
         /**
          * The answer's status becomes the transaction's; an approval brings the acquirer's key and
-         * authorization code; a rejection of the message makes it REJECTED.
+         * authorization code; a rejection of the message makes it REJECTED. A card whose brand no
+         * application named (a swiped one) takes the brand the answer names, UNKNOWN when it is
+         * no CardBrandEnum.
          */
         public Function1<br.com.calnolio.sdk.android.auth.payment.domain.model.response.Result, Unit> getOnCompleteProvider() {
             return result -> {
@@ -141,6 +144,14 @@ public abstract class BaseAuthProvider extends BaseProvider {
                     transactionObject.setActionCode(data.getReason());
                     transactionObject.setTransactionReference(data.getTransactionReference());
                     if (data.getIccRelatedData() != null) transactionObject.setIccRelatedData(data.getIccRelatedData());
+                    if (transactionObject.getCardBrand() == null) {
+                        String brandName = data.getCardBrandName();
+                        transactionObject.setCardBrandName(brandName.isEmpty() ? null : brandName);
+                        transactionObject.setCardBrand(CardBrandEnum.UNKNOWN);
+                        for (CardBrandEnum brand : CardBrandEnum.values()) {
+                            if (brand.name().equals(brandName)) transactionObject.setCardBrand(brand);
+                        }
+                    }
                     setMessageFromAuthorize(data.getMessage());
                 } else {
                     br.com.calnolio.sdk.android.auth.payment.domain.model.response.Result.Error error =

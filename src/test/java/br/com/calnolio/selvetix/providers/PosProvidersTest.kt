@@ -9,6 +9,7 @@ import br.com.calnolio.sdk.android.StandIn
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
 import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
 import br.com.calnolio.selvetix.table.KeyTableManager
+import br.com.fenrevan.emissorweb.controller.PrintController
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
 import java.util.concurrent.LinkedBlockingQueue
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import pinpad.PinpadStandIn
 import pinpad.StandInDeviceProvider
 import stone.SdkBoot
@@ -31,6 +33,7 @@ import stone.application.StoneStart
 import stone.application.enums.Action
 import stone.application.enums.CardBrandEnum
 import stone.application.enums.ErrorsEnum
+import stone.application.enums.ReceiptType
 import stone.application.enums.StoneTextAlignment
 import stone.application.enums.StoneTextSize
 import stone.application.enums.TransactionStatusEnum
@@ -154,7 +157,7 @@ class PosProvidersTest {
     }
 
     @Test
-    fun aSwipedCardPaysATypedAmountInCents() {
+    fun aSwipedCardPaysATypedAmountInCentsWithItsBrandAndItsReceiptPrints() {
         val tx = credit().apply { amount = "R$12,34" }
         val provider = pay(tx)
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
@@ -165,7 +168,16 @@ class PosProvidersTest {
         val request = acquirer.lastRequest()
         listOf("<TtlAmt>1234</TtlAmt>", "<Trck2>5413330089010012=29121010000000000000</Trck2>").forEach { assertTrue(request, it in request) }
         val repository: TransactionRepository = StoneStart.sdkKoinStarter.get().get()
-        assertEquals("1234", onWorker { repository.findTransactionById(tx.idFromBase)!! }.amount)
+        val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
+        assertEquals("1234" to CardBrandEnum.MASTERCARD, stored.amount to stored.cardBrand)
+
+        PrintController(SdkBoot.context, PosPrintReceiptProvider(SdkBoot.context, tx, ReceiptType.CLIENT)).print()
+        val until = System.currentTimeMillis() + 10_000
+        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals("Recibo impresso", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
