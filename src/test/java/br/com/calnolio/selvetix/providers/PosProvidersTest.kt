@@ -9,6 +9,7 @@ import br.com.calnolio.sdk.android.StandIn
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
 import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
 import br.com.calnolio.selvetix.table.KeyTableManager
+import br.com.fenrevan.emissorweb.controller.PrintController
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
 import java.util.concurrent.LinkedBlockingQueue
@@ -16,12 +17,14 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import pinpad.PinpadStandIn
 import pinpad.StandInDeviceProvider
 import stone.SdkBoot
@@ -30,6 +33,7 @@ import stone.application.StoneStart
 import stone.application.enums.Action
 import stone.application.enums.CardBrandEnum
 import stone.application.enums.ErrorsEnum
+import stone.application.enums.ReceiptType
 import stone.application.enums.StoneTextAlignment
 import stone.application.enums.StoneTextSize
 import stone.application.enums.TransactionStatusEnum
@@ -134,6 +138,11 @@ class PosProvidersTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+
+        // The card and the online PIN (its block and KSN) went to the acquirer.
+        val request = acquirer.lastRequest()
+        assertTrue(request, Regex("<Card><PlainCardData><PAN>5413330089010012</PAN><Trck2>5413330089010012D2912\\d*</Trck2>" +
+            "<XpryDt>2912</XpryDt></PlainCardData>.*<OnLinePIN><NcrptdPINBlck>[0-9A-F]{16}</NcrptdPINBlck><KSN>[0-9A-F]{20}</KSN>").containsMatchIn(request))
     }
 
     @Test
@@ -148,13 +157,27 @@ class PosProvidersTest {
     }
 
     @Test
-    fun aSwipedCardIsAuthorizedFromItsTracks() {
-        val provider = pay()
+    fun aSwipedCardPaysATypedAmountInCentsWithItsBrandAndItsReceiptPrints() {
+        val tx = credit().apply { amount = "R$12,34" }
+        val provider = pay(tx)
         assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
         device.stripe.swipe("B5413330089010012^SILVA/JOAO^2912101", "5413330089010012=29121010000000000000", null)
 
         assertEquals("success", nextOf("success", "error"))
         assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        val request = acquirer.lastRequest()
+        listOf("<TtlAmt>1234</TtlAmt>", "<Trck2>5413330089010012=29121010000000000000</Trck2>").forEach { assertTrue(request, it in request) }
+        val repository: TransactionRepository = StoneStart.sdkKoinStarter.get().get()
+        val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
+        assertEquals("1234" to CardBrandEnum.MASTERCARD, stored.amount to stored.cardBrand)
+
+        PrintController(SdkBoot.context, PosPrintReceiptProvider(SdkBoot.context, tx, ReceiptType.CLIENT)).print()
+        val until = System.currentTimeMillis() + 10_000
+        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals("Recibo impresso", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
