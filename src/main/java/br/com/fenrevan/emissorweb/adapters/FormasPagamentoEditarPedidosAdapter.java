@@ -109,16 +109,20 @@ public class FormasPagamentoEditarPedidosAdapter extends RecyclerView.Adapter<Fo
             String id = p.getId();
             String id_pedido = p.getId_pedido();
             String valor = p.getValor();
-            p.getCodigo_autorizacao();
+            String codigo_autorizacao = p.getCodigo_autorizacao();
+            boolean cartao = nomeFormaPagamento.equalsIgnoreCase("CARTAO DE CREDITO") || nomeFormaPagamento.equalsIgnoreCase("CARTAO DE DEBITO");
 
             // Card entries are refused when the unit has a store code. Pix entries are refused
-            // when it has an Asaas key. Every other entry is deleted locally.
-            if ((nomeFormaPagamento.equalsIgnoreCase("CARTAO DE CREDITO") || nomeFormaPagamento.equalsIgnoreCase("CARTAO DE DEBITO"))
-                    && !unidades.getCodloja().equalsIgnoreCase("")) {
+            // when it has an Asaas key. A card entry with an authorization code is cancelled at
+            // the acquirer first (the transaction lookup runs off the main thread, which the
+            // data container refuses). Every other entry is deleted locally.
+            if (cartao && !unidades.getCodloja().equalsIgnoreCase("")) {
                 Toast.makeText(context, "Não é possível excluir esta forma de pagamento!", Toast.LENGTH_SHORT).show();
             } else if (nomeFormaPagamento.equalsIgnoreCase("PAGAMENTO INSTANTÂNEO (PIX)") &&
                     !unidades.getApi_key_asaas().equalsIgnoreCase("")) {
                 Toast.makeText(context, "Não é possível excluir esta forma de pagamento!", Toast.LENGTH_SHORT).show();
+            } else if (cartao && codigo_autorizacao != null && !codigo_autorizacao.equals("")) {
+                new Thread(() -> iniciarTranzacao(codigo_autorizacao, id, id_pedido, valor, position)).start();
             } else {
                 _excluirFpg(id, id_pedido, valor, position, api_asaas);
             }

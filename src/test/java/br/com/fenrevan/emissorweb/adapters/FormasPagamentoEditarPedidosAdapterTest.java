@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import br.com.fenrevan.emissorweb.DatabaseHelper;
 import br.com.fenrevan.emissorweb.EditarPedido;
 import br.com.fenrevan.emissorweb.Pix;
@@ -44,14 +46,14 @@ public class FormasPagamentoEditarPedidosAdapterTest {
     private EditarPedido tela;
     private FormasPagamentoEditarPedidosAdapter adapter;
 
-    /** Order 7 of the given total with the entries {id_forma_pagamento, valor, status_pix, id_cobranca_pix}. */
+    /** Order 7 of the given total with the entries {id_forma_pagamento, valor, status_pix, id_cobranca_pix[, codigo_autorizacao]}. */
     private void abrirPedido(String codloja, String total, String[]... formas) {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.getWritableDatabase().execSQL("INSERT INTO unidades VALUES (?, 'chave', 'cus_1')", new Object[]{codloja});
         db.getWritableDatabase().execSQL("INSERT INTO pedidos VALUES ('7', ?)", new Object[]{total});
         for (String[] f : formas) {
             db.getWritableDatabase().execSQL("INSERT INTO formas_pagamento_pedido (id_pedido, id_forma_pagamento, valor,"
-                    + " status_pix, id_cobranca_pix) VALUES ('7', ?, ?, ?, ?)", f);
+                    + " status_pix, id_cobranca_pix, codigo_autorizacao) VALUES ('7', ?, ?, ?, ?, ?)", Arrays.copyOf(f, 5));
         }
         tela = Robolectric.buildActivity(EditarPedido.class, new Intent().putExtra("pedido", "7")).setup().get();
         adapter = (FormasPagamentoEditarPedidosAdapter) ((RecyclerView) tela.findViewById(R.id.rvFinanceiro)).getAdapter();
@@ -127,7 +129,7 @@ public class FormasPagamentoEditarPedidosAdapterTest {
     }
 
     @Test
-    public void aCardPaymentCancelledAtTheAcquirerIsDeletedElseKept() throws Exception {
+    public void deletingACardEntryCancelsItsPaymentAtTheAcquirerElseKeepsIt() throws Exception {
         SdkBoot.INSTANCE.reset();
         SdkBoot.INSTANCE.init(true);
         StandInAcquirer acquirer = StandIn.start();
@@ -142,28 +144,35 @@ public class FormasPagamentoEditarPedidosAdapterTest {
             tx.setUserModel(SdkBoot.INSTANCE.userModel("111111111"));
             TransactionRepository repository = ProviderDependencies.transactionRepository();
             SdkBoot.INSTANCE.onWorker(() -> { repository.create(tx); repository.authorize(tx); return null; });
-            abrirPedido("123", "100.00", new String[]{"3", "20.00", "0", ""}, new String[]{"1", "80.00", "0", ""});
-            linha(0);
+            abrirPedido("", "100.00", new String[]{"3", "20.00", "0", "", "AUTH-J4"},
+                    new String[]{"4", "30.00", "0", "", "SEM-TRANSACAO"}, new String[]{"3", "10.00", "0", ""},
+                    new String[]{"1", "40.00", "0", ""});
 
-            cancelar("SEM-TRANSACAO");
+            // A card entry without an authorization code is deleted at once, locally.
+            linha(2).btnExcluirFinanceiro.performClick();
+            assertEquals(3, adapter.getItemCount());
+
+            excluir(1);
             assertEquals("Ocorreu um erro no cancelamento da transacao", ShadowToast.getTextOfLatestToast());
-            assertEquals(2, adapter.getItemCount());
+            assertEquals(3, adapter.getItemCount());
 
-            cancelar("AUTH-J4");
-            assertEquals(1, adapter.getItemCount());
-            assertEquals("80,00", EditarPedido.txtTotalItemFinanceiro.getText().toString());
-            assertEquals("20,00", EditarPedido.txtValorFormaPagamento.getText().toString());
+            excluir(0);
+            assertEquals(2, adapter.getItemCount());
+            assertEquals("70,00", EditarPedido.txtTotalItemFinanceiro.getText().toString());
+            assertEquals("30,00", EditarPedido.txtValorFormaPagamento.getText().toString());
+            assertEquals(TransactionStatusEnum.CANCELLED,
+                    SdkBoot.INSTANCE.onWorker(() -> repository.findTransactionById(tx.getIdFromBase())).getTransactionStatus());
         } finally {
             acquirer.stop();
             SdkBoot.INSTANCE.reset();
         }
     }
 
-    /** As the app's card entries would: the lookup off the main thread, the answer on it. */
-    private void cancelar(String codigo) throws InterruptedException {
+    /** Taps the row's delete button and waits for the acquirer's answer (a toast or the row gone). */
+    private void excluir(int posicao) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         int linhas = adapter.getItemCount();
-        SdkBoot.INSTANCE.onWorker(() -> { adapter.iniciarTranzacao(codigo, "1", "7", "20.00", 0); return null; });
+        linha(posicao).btnExcluirFinanceiro.performClick();
         long prazo = System.currentTimeMillis() + 20_000;
         while (ShadowToast.shownToastCount() == toasts && adapter.getItemCount() == linhas && System.currentTimeMillis() < prazo) {
             shadowOf(Looper.getMainLooper()).idle();
