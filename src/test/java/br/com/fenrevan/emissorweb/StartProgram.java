@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import acquirer.StandInAcquirer;
+import appserver.StandInAppServer;
 import asaas.StandInAsaas;
 import remote.StandInRemote;
 import stone.SdkBoot;
@@ -49,8 +50,10 @@ public class StartProgram {
         StandInAcquirer acquirer = StandInAcquirer.start(StandInAcquirer.DEFAULT_PORT);
         StandInRemote remote = StandInRemote.start(StandInRemote.DEFAULT_PORT);
         StandInAsaas asaas = new StandInAsaas(StandInAsaas.DEFAULT_PORT);
+        StandInAppServer appServer = new StandInAppServer(StandInAppServer.DEFAULT_PORT);
         System.out.println("Stand-ins on 127.0.0.1: acquirer " + StandInAcquirer.DEFAULT_PORT + ", e-mail and version "
-                + StandInRemote.DEFAULT_PORT + ", Asaas " + StandInAsaas.DEFAULT_PORT + "; POS device service bound");
+                + StandInRemote.DEFAULT_PORT + ", Asaas " + StandInAsaas.DEFAULT_PORT + ", app server (card logs) "
+                + StandInAppServer.DEFAULT_PORT + "; POS device service bound");
         StoneStart.INSTANCE.setSDKStartupListener(new StoneStart.OnInitializeListener() {
             @Override
             public void onSuccess() {
@@ -101,6 +104,7 @@ public class StartProgram {
         acquirer.stop();
         remote.stop();
         asaas.stop();
+        appServer.stop();
     }
 
     private static void print(View view) {

@@ -2,29 +2,29 @@ package br.com.fenrevan.emissorweb.controller;
 
 import static org.junit.Assert.assertEquals;
 
+import appserver.StandInAppServer;
 import br.com.fenrevan.emissorweb.interfaces.ILogCartao;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 public class LogCartaoControllerKTTest {
 
     @Test
-    public void sendsTheCardLogToTheServer() throws Exception {
-        try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody("{}"));
-            server.start();
-            ILogCartao.Companion.setUrlServidor(server.url("/").toString());
+    public void theAppServerKeepsTheCardLogUnderItsSerial() throws Exception {
+        StandInAppServer server = new StandInAppServer(0);
+        try {
+            ILogCartao.Companion.setUrlServidor(server.url());
 
             new LogCartaoControllerKT().enviarLogCartao("SN123", "falha na leitura");
 
-            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-            assertEquals("acao=log_cartao&serial=SN123&log=falha%20na%20leitura", request.getBody().readUtf8());
+            for (long prazo = System.currentTimeMillis() + 5_000; server.logs("SN123").isEmpty() && System.currentTimeMillis() < prazo; ) {
+                Thread.sleep(10);
+            }
+            assertEquals(List.of("falha na leitura"), server.logs("SN123"));
+        } finally {
+            server.stop();
         }
     }
 }
