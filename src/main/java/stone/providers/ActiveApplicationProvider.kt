@@ -187,16 +187,14 @@ class ActiveApplicationProvider(context: Context) : BaseProvider(context) {
     private fun deactivateStoneCodes(): Any? {
         try {
             logger.logInfo(LoggerEventEnum.EVENT_ATTEMPT_DEACTIVATE, currentUserModel)
-            // Clears all local state: the merchant file, the stored transactions and the user
-            // list, which is saved empty. Merchant records are deleted only when a current user
-            // exists.
+            // Clears all local state: the merchant file, the stored transactions, the user list,
+            // which is saved empty, and the data container's merchants, which the next start
+            // would otherwise bring back.
             applicationCache.deleteFile("merchant_info.txt")
             InternalTransactionDAO(context).drop()
             userModelList!!.clear()
             applicationCache.saveObjectEncryptedJSON(userModelList)
-            if (currentUserModel != null) {
-                merchantRepository.deleteAll()
-            }
+            merchantRepository.deleteAll()
             success = true
             logger.logInfo(LoggerEventEnum.EVENT_DEACTIVATE_SUCCESS, currentUserModel)
         } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import br.com.calnolio.sdk.android.StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,6 +101,18 @@ class AuthProvidersTest {
         val deactivation = ActiveApplicationProvider(SdkBoot.context)
         assertTrue(run(deactivation) { deactivation.deactivate("100000001") })
         assertEquals(emptyList<Any>(), Stone.sessionApplication.userModelList)
+    }
+
+    @Test
+    fun deactivatingEveryMerchantLeavesNoneForTheNextStart() {
+        val activation = ActiveApplicationProvider(SdkBoot.context)
+        assertTrue(run(activation) { activation.activate(listOf("100000001", "100000002")) })
+        assertEquals(2, Stone.sessionApplication.userModelList.size)
+
+        val deactivation = ActiveApplicationProvider(SdkBoot.context)
+        assertTrue(run(deactivation) { deactivation.deactivate() })
+        SdkBoot.reset()
+        assertNull(SdkBoot.init())
     }
 
     private fun merchantRepository(): MerchantRepository = StoneStart.sdkKoinStarter.get().get()
