@@ -13,6 +13,8 @@
 // - Capture (AccptrCmpltnAdvc, by RcptTxId), cancellation (AccptrCxlReq, by OrgnlTx/RcptTxId) and
 //   reversion (AccptrRvslReq, by OrgnlTx/InitrTxId) are declined for an unknown transaction or one
 //   already cancelled or reverted; a capture also for one already captured.
+// - The legacy XML cancellation advice (AccptrCxlAdvc, by RcptTxId) cancels by the same rule; its answer's
+//   reason is numeric, as its reader takes it: 0 when approved, 1 when declined.
 // - A body that does not parse is rejected (PARS), an unknown message too (MSGT).
 package acquirer;
 
@@ -135,6 +137,7 @@ public final class StandInAcquirer {
             case "AccptrAuthstnReq": return authorize(message);
             case "AccptrCmpltnAdvc": return capture(message);
             case "AccptrCxlReq": return cancel(message);
+            case "AccptrCxlAdvc": return cancelAdvice(message);
             case "AccptrRvslReq": return revert(message);
             default: return rejection("MSGT", "Unknown message");
         }
@@ -190,6 +193,14 @@ public final class StandInAcquirer {
         return document("AccptrCxlRspn", el("CxlRspn", el("Tx", transactionId())
                 + el("TxRspn", el("AuthstnRslt", response(refusal == null ? APPROVED : DECLINED, refusal == null ? "" : refusal))
                 + el("Bal", el("Amt", Long.toString(balance))))));
+    }
+
+    private String cancelAdvice(Element message) {
+        Transaction tx = byAtk.get(text(message, "RcptTxId"));
+        String refusal = refusal(tx);
+        if (refusal == null) tx.cancelled = true;
+        return document("AccptrCxlAdvcRspn", el("CxlAdvcRspn", el("TxRspn", el("AuthstnRslt",
+                response(refusal == null ? APPROVED : DECLINED, refusal == null ? "0" : "1")))));
     }
 
     private String revert(Element message) {
