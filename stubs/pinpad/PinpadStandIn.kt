@@ -1,6 +1,7 @@
-// Stand-in for the pinpad device at the far end of the HAL's serial link (a Comm): it takes the
-// framed commands that ProtocolManager sends (SYN, data, ETB, CRC) and answers each by the rules
-// below, in frames of the same shape. A test "inserts" a card, "types" a PIN and removes the card.
+// Stand-in for the pinpad device at the far end of the HAL's serial link (linked by the host to
+// the link's streams): it takes the framed commands that ProtocolManager sends (SYN, data, ETB, CRC)
+// and answers each by the rules below, in frames of the same shape. A test "inserts" a card, "types"
+// a PIN and removes the card.
 //
 // Rules (result 000 unless said; a command that waits is answered 013 when CAN, the abort, arrives):
 // - GTS "16": the version of the tables held. TLI: starts a load of the version it names; TLR: one
@@ -20,10 +21,13 @@
 // - failNext[cmd] = code answers the next cmd with that code once.
 package pinpad
 
-import br.com.calnolio.selvetix.hal.serial.bc.comm.Comm
+import java.io.IOException
+import java.io.OutputStream
+import java.io.PipedOutputStream
 import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 
-class PinpadStandIn : Comm {
+class PinpadStandIn {
 
     /** A card: type "00" MAG, "03" ICC, "06" PICC; tags: EMV tag to value, in hex. */
     class Card(
@@ -69,14 +73,36 @@ class PinpadStandIn : Comm {
         pending?.let { answer(it) }
     }
 
-    override fun setup(properties: Map<String, Any>) = Unit
-    override fun connect() = Unit
-    override fun disconnect() = Unit
-
-    override fun receive(): Byte = toHost.take()
+    /**
+     * Puts the stand-in at the far end of a link: its answers are written to [host] by a thread of
+     * its own, and each write to the stream returned (a frame, or CAN) is a command from the host.
+     */
+    fun link(host: OutputStream): PipedOutputStream {
+        thread(isDaemon = true, name = "pinpad stand-in") {
+            var tries = 0
+            var b = toHost.take().toInt()
+            // A pipe refuses writes while the host thread that read last has ended: a write is retried
+            // for a second, after which the link counts as closed.
+            while (tries < 100) {
+                try {
+                    host.write(b)
+                    host.flush()
+                    tries = 0
+                    b = toHost.take().toInt()
+                } catch (e: IOException) {
+                    tries++
+                    Thread.sleep(10)
+                }
+            }
+        }
+        return object : PipedOutputStream() {
+            override fun write(b: Int) = send(byteArrayOf(b.toByte()))
+            override fun write(b: ByteArray, off: Int, len: Int) = send(b.copyOfRange(off, off + len))
+        }
+    }
 
     @Synchronized
-    override fun send(buffer: ByteArray) {
+    private fun send(buffer: ByteArray) {
         if (buffer.size == 1 && buffer[0] == CAN) {
             pending?.let { reply(it.take(3), 13) }
             pending = null

@@ -1,17 +1,24 @@
 package stone
 
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.selvetix.datacontainer.DataContainerDataBase
+import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
 import com.usdk.apiservice.standin.StandInDeviceService
 import java.security.Security
+import java.util.UUID
 import java.util.concurrent.Executors
 import keystore.AndroidKeyStoreStandIn
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothSocket
+import org.robolectric.shadows.ShadowMediaPlayer
+import pinpad.PinpadStandIn
+import pinpad.StandInDeviceProvider
 import stone.application.StoneStart
 import stone.user.Address
 import stone.user.UserModel
@@ -41,6 +48,7 @@ object SdkBoot {
         StoneStart.sdkKoinStarter.stop()
         StoneStart.SDKInitialized = false
         Stone.sessionApplication = null
+        System.clearProperty(AutoProvider.PROVIDER_PROPERTY)
     }
 
     /** Hands the POS device service stand-in to the app as the device's own; PAL forgets an earlier test's device. */
@@ -52,10 +60,30 @@ object SdkBoot {
                 ComponentName("com.usdk.apiservice", "DeviceService"), device)
             setBindServiceCallsOnServiceConnectedDirectly(true)
         }
-        listOf("deviceWrapper", "paymentProvider").forEach {
-            PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
+        forgetDevice()
         return device
+    }
+
+    /**
+     * A device with a pinpad on its Bluetooth serial link and no POS device service: the HAL
+     * provider setting names the stand-in's provider, and [pinpad] answers at the far end of the
+     * socket that Robolectric hands out for the pinpad's address (the HAL adapter's beep plays).
+     * Returns that socket.
+     */
+    fun linkSerialPinpad(pinpad: PinpadStandIn): ShadowBluetoothSocket {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.usdk.apiservice")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        System.setProperty(AutoProvider.PROVIDER_PROPERTY, StandInDeviceProvider::class.java.name)
+        forgetDevice()
+        val socket = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInDeviceProvider.ADDRESS)
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+        socket.setOutputStream(pinpad.link(socket.inputStreamFeeder))
+        return socket
+    }
+
+    /** PAL belongs to the process, as a device's: it forgets an earlier test's device. */
+    private fun forgetDevice() = listOf("deviceWrapper", "paymentProvider").forEach {
+        PAL::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()

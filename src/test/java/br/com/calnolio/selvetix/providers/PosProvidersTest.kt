@@ -21,9 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import pinpad.PinpadStandIn
-import pinpad.StandInDeviceProvider
 import stone.SdkBoot
 import stone.SdkBoot.onWorker
 import stone.application.StoneStart
@@ -238,9 +236,7 @@ class PosProvidersTest {
     @Test
     fun chipPaymentThroughTheHalPinpad() {
         val pinpad = PinpadStandIn()
-        System.setProperty(AutoProvider.PROVIDER_PROPERTY, StandInDeviceProvider::class.java.name)
-        StandInDeviceProvider.device = pinpad
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        SdkBoot.linkSerialPinpad(pinpad)
         try {
             // PAL takes the Ingenico library first; a device without it runs the HAL adapter.
             PAL::class.java.getDeclaredField("deviceWrapper").apply { isAccessible = true }

@@ -12,7 +12,10 @@ import br.com.calnolio.payment.domain.interfaces.PaymentApi
 import br.com.calnolio.payment.domain.interfaces.ReadCardInfoListener
 import br.com.calnolio.payment.domain.interfaces.RemoveCardListener
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
+import br.com.calnolio.selvetix.hal.serial.provider.SerialDeviceProvider
+import br.com.calnolio.selvetix.pal.hal.callbacks.PinpadCallbacksWrapper
 import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -25,10 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowBluetoothSocket
 import pinpad.PinpadStandIn
 import pinpad.PinpadStandIn.Card
 import pinpad.StandInDeviceProvider
+import stone.SdkBoot
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceProviderAdapterTest {
@@ -37,6 +41,7 @@ class DeviceProviderAdapterTest {
     private val events = LinkedBlockingQueue<String>()
     private lateinit var adapter: DeviceProviderAdapter
     private lateinit var payment: PaymentApi
+    private lateinit var link: ShadowBluetoothSocket
 
     private val tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")
     private val chip = Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01", tags = tags)
@@ -44,9 +49,7 @@ class DeviceProviderAdapterTest {
 
     @Before
     fun setUp() {
-        System.setProperty(AutoProvider.PROVIDER_PROPERTY, StandInDeviceProvider::class.java.name)
-        StandInDeviceProvider.device = device
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        link = SdkBoot.linkSerialPinpad(device)
         adapter = DeviceProviderAdapter(RuntimeEnvironment.getApplication())
         payment = adapter.getPaymentApi()
         payment.setCallback(recording(PaymentApi.EmvCallback::class.java) { name, _ ->
@@ -85,7 +88,7 @@ class DeviceProviderAdapterTest {
         device.failNext["GTS"] = 13
         payment.addAidList(listOf(aid()))
         payment.addCapkList(listOf(Capk("A000000004", "05", "03", "B8048ABC", "0123", "301231")))
-        assertEquals(listOf("GTS", "GTS", "TLI", "TLR", "TLR", "TLE"), device.seen)
+        assertEquals(listOf("OPN", "GTS", "GTS", "TLI", "TLR", "TLR", "TLE"), device.seen)
         assertEquals(2, device.records.size)
         assertTrue(device.records[1].startsWith("01A00000000405"))
         assertTrue(events.isEmpty())
@@ -105,7 +108,7 @@ class DeviceProviderAdapterTest {
         payment.detectCard(recording(DetectCardListener::class.java), true)
         device.insertCard(chip)
         assertEquals("onIccInserted", next())
-        assertEquals(listOf("CKE", "CKE", "CHP", "CHP", "CHP"), device.seen)
+        assertEquals(listOf("OPN", "CKE", "CKE", "CHP", "CHP", "CHP"), device.seen)
     }
 
     @Test
@@ -131,6 +134,14 @@ class DeviceProviderAdapterTest {
 
         device.has316Key = false
         assertEquals("FFFF9876543210000003", payment.getCurrentKSN())
+    }
+
+    @Test
+    fun theSerialPinpadOpensOverBluetoothAndFailsOnceTheLinkCloses() {
+        val pinpad = SerialDeviceProvider().getPinpad(emptyMap(), mutableMapOf(), PinpadCallbacksWrapper())
+        assertEquals(0, pinpad.open(StandInDeviceProvider.ADDRESS))
+        link.inputStreamFeeder.close()
+        assertEquals(40, Executors.newSingleThreadExecutor().submit<Int> { pinpad.getTimeStamp("16").resultCode }.get(10, TimeUnit.SECONDS))
     }
 
     @Test
@@ -172,7 +183,7 @@ class DeviceProviderAdapterTest {
         assertEquals("onRemoveCard", next())
         device.removeCard()
         assertEquals("onCardRemoved", next())
-        assertEquals(listOf("GDU", "GEN", "CKE", "GTS", "GCR", "GOC", "FNC", "GEN", "RMC"), device.seen)
+        assertEquals(listOf("OPN", "GDU", "GEN", "CKE", "GTS", "GCR", "GOC", "FNC", "GEN", "RMC"), device.seen)
     }
 
     private fun aid() = Aid(

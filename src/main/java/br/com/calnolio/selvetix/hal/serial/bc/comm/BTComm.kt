@@ -1,25 +1,48 @@
 package br.com.calnolio.selvetix.hal.serial.bc.comm
 
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothSocket
+import java.io.IOException
+import java.util.UUID
+
+/**
+ * The Bluetooth link to the pinpad: an RFCOMM socket of the serial port profile to the device
+ * whose address setup takes under the "" key.
+ */
+@SuppressLint("MissingPermission")
 class BTComm : Comm {
+    private var address = ""
+    private var socket: BluetoothSocket? = null
 
     override fun setup(properties: Map<String, Any>) {
-        TODO("not implemented")
+        address = properties[""] as String
     }
 
     override fun connect() {
-        TODO("not implemented")
+        socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+            .createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE).apply { connect() }
     }
 
     override fun disconnect() {
-        TODO("not implemented")
+        socket?.close()
+        socket = null
     }
 
     override fun send(buffer: ByteArray) {
-        TODO("not implemented")
+        socket!!.outputStream.apply {
+            write(buffer)
+            flush()
+        }
     }
 
     override fun receive(): Byte {
-        TODO("not implemented")
+        val b = socket!!.inputStream.read()
+        if (b < 0) throw IOException("link to $address closed")
+        return b.toByte()
     }
 
+    companion object {
+        private val SERIAL_PORT_PROFILE = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+    }
 }
