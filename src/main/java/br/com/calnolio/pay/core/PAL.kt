@@ -8,8 +8,9 @@ import br.com.calnolio.payment.domain.wrapper.DeviceDependencyWrapper
 
 /**
  * The payment abstraction layer: at init it builds the wrapper of the device the app runs on. The
- * wrapper is found by name, so a build carries only the device libraries it ships: the Ingenico
- * EMV library first, else the HAL adapter. With neither, PAL stays uninitialized and the SDK runs
+ * wrapper is found by name, so a build carries only the device libraries it ships: the first one
+ * that is in the build and can be built on this device, the Ingenico EMV library (it needs the POS
+ * device service) before the HAL adapter. With neither, PAL stays uninitialized and the SDK runs
  * without a built-in card reader.
  */
 object PAL {
@@ -30,12 +31,12 @@ object PAL {
     fun init(context: Context) {
         if (deviceWrapper != null) return
         for (name in DEVICE_WRAPPERS) {
-            val constructor = try {
+            deviceWrapper = try {
                 ClassResolver.getConstructorClass(name, Context::class.java)
-            } catch (e: ClassNotFoundException) {
+                    .newInstance(context.applicationContext) as DeviceDependencyWrapper
+            } catch (e: ReflectiveOperationException) {
                 continue
             }
-            deviceWrapper = constructor.newInstance(context.applicationContext) as DeviceDependencyWrapper
             return
         }
     }

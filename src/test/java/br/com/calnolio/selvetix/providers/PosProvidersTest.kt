@@ -6,8 +6,6 @@ import android.os.Looper
 import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.payment.domain.datamodel.Capk
 import br.com.calnolio.sdk.android.StandIn
-import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
-import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
 import br.com.calnolio.selvetix.table.KeyTableManager
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
@@ -234,25 +232,20 @@ class PosProvidersTest {
     }
 
     @Test
-    fun chipPaymentThroughTheHalPinpad() {
+    fun chipPaymentThroughTheSerialPinpad() {
+        // A device with a pinpad on its serial link and no POS device service: PAL starts on the HAL adapter.
         val pinpad = PinpadStandIn()
+        SdkBoot.reset()
         SdkBoot.linkSerialPinpad(pinpad)
-        try {
-            // PAL takes the Ingenico library first; a device without it runs the HAL adapter.
-            PAL::class.java.getDeclaredField("deviceWrapper").apply { isAccessible = true }
-                .set(null, DeviceProviderAdapter(SdkBoot.context))
-            PAL::class.java.getDeclaredField("paymentProvider").apply { isAccessible = true }.set(null, null)
-            loadTablesWithTheCardKey("05")
-            pinpad.typePin("1234")
-            val provider = pay()
+        SdkBoot.init()
+        loadTablesWithTheCardKey("05")
+        pinpad.typePin("1234")
+        val provider = pay()
 
-            assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
-            pinpad.insertCard(PinpadStandIn.Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01",
-                tracks = arrayOf("", "5413330089010012=30122010000000000000", ""), tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")))
-            assertEquals("success", nextOf("success", "error"))
-            assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
-        } finally {
-            System.clearProperty(AutoProvider.PROVIDER_PROPERTY)
-        }
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        pinpad.insertCard(PinpadStandIn.Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01",
+            tracks = arrayOf("", "5413330089010012=30122010000000000000", ""), tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")))
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
     }
 }
