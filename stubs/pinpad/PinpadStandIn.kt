@@ -17,7 +17,9 @@
 //   power down: "000". Without a chip card, "000" each.
 // - GPN: waits for the PIN; the ISO 9564 format 0 block of PIN and PAN, then the KSN (counter + 1).
 // - GOC: online decision, the PIN block and KSN when a PIN was typed, the card's TLV.
-// - FNC: "0", approved. RMC: waits until the card is out. Any other command: 000.
+// - FNC: the host's answer (connection status, issuer type, then the authorization response code):
+//   "0", approved, when that code is "00", else "2", denied by the host. RMC: waits until the card is
+//   out. Any other command: 000.
 // - failNext[cmd] = code answers the next cmd with that code once.
 package pinpad
 
@@ -137,7 +139,7 @@ class PinpadStandIn {
             "GPN" -> pin?.let { reply(cmd, 0, pinBlock(it, param.substring(37, 37 + param.substring(35, 37).toInt())) + ksn()) }
                      ?: run { pending = data }
             "GOC" -> reply(cmd, 0, goOnChip(card))
-            "FNC" -> reply(cmd, 0, "0")
+            "FNC" -> reply(cmd, 0, if (param.substring(2, 4) == "00") "0" else "2")
             "RMC" -> if (card == null) reply(cmd, 0) else pending = data
             else -> reply(cmd, 0)
         }

@@ -42,6 +42,7 @@ class DeviceProviderAdapterTest {
     private lateinit var adapter: DeviceProviderAdapter
     private lateinit var payment: PaymentApi
     private lateinit var link: ShadowBluetoothSocket
+    private var online = PaymentOnlineResult(onlineResult = PaymentOnlineResult.OnlineResultEnum.APPROVED, resultCode = "0000")
 
     private val tags = mapOf("84" to "A0000000041010", "5F34" to "01", "5F2A" to "0986", "9F34" to "420300")
     private val chip = Card("03", "5413330089010012", "301231", "CLIENTE TESTE", "MASTERCARD", "01", tags = tags)
@@ -58,7 +59,7 @@ class DeviceProviderAdapterTest {
                 "getCurrentTransactionType" -> TransTypeEnum.CREDIT
                 "checkApplicationSelection" -> true
                 "requiredTags" -> arrayOf("9F26", "9F27")
-                "passiveOnlineProc" -> PaymentOnlineResult(onlineResult = PaymentOnlineResult.OnlineResultEnum.APPROVED, resultCode = "0000")
+                "passiveOnlineProc" -> online
                 else -> null
             }
         })
@@ -184,6 +185,17 @@ class DeviceProviderAdapterTest {
         device.removeCard()
         assertEquals("onCardRemoved", next())
         assertEquals(listOf("OPN", "GDU", "GEN", "CKE", "GTS", "GCR", "GOC", "FNC", "GEN", "RMC"), device.seen)
+    }
+
+    @Test
+    fun aPaymentTheHostDeclinesEndsDeniedByTheHost() {
+        online = PaymentOnlineResult(onlineResult = PaymentOnlineResult.OnlineResultEnum.DENIED, resultCode = "1007")
+        payment.setCardRemoval(recording(InternalFlow.RemoveCardListener::class.java))
+        device.typePin("1234")
+        payment.process()
+        eventsUpTo("insertCard")
+        device.insertCard(chip)
+        assertEquals("onResult(Result(resultCode=-6, categoryCode=0, message=null))", eventsUpTo("onResult").last())
     }
 
     private fun aid() = Aid(
