@@ -25,6 +25,9 @@ import remote.StandInRemote;
 import stone.SdkBoot;
 import keystore.AndroidKeyStoreStandIn;
 import br.com.calnolio.pay.core.PAL;
+import br.com.calnolio.selvetix.hal.api.provider.AutoProvider;
+import pinpad.PinpadStandIn;
+import pinpad.StandInDeviceProvider;
 import stone.application.StoneStart;
 import stone.utils.Stone;
 
@@ -43,14 +46,23 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        // The host's part: the device's key store and POS service, and the servers the app reaches.
+        // The host's part: the device's key store and POS service, and the servers the app reaches. With the HAL
+        // provider setting naming the stand-in's (README: "Start"), a device with a serial pinpad and no POS service:
+        // the pinpad stand-in answers at the far end of its Bluetooth link.
         AndroidKeyStoreStandIn.install();
-        SdkBoot.INSTANCE.bindDevice();
+        PinpadStandIn pinpad = StandInDeviceProvider.class.getName().equals(System.getProperty(AutoProvider.PROVIDER_PROPERTY))
+                ? new PinpadStandIn() : null;
+        if (pinpad == null) {
+            SdkBoot.INSTANCE.bindDevice();
+        } else {
+            SdkBoot.INSTANCE.linkSerialPinpad(pinpad);
+        }
         StandInAcquirer acquirer = StandInAcquirer.start(StandInAcquirer.DEFAULT_PORT);
         StandInRemote remote = StandInRemote.start(StandInRemote.DEFAULT_PORT);
         StandInAsaas asaas = new StandInAsaas(StandInAsaas.DEFAULT_PORT);
         System.out.println("Stand-ins on 127.0.0.1: acquirer " + StandInAcquirer.DEFAULT_PORT + ", e-mail and version "
-                + StandInRemote.DEFAULT_PORT + ", Asaas " + StandInAsaas.DEFAULT_PORT + "; POS device service bound");
+                + StandInRemote.DEFAULT_PORT + ", Asaas " + StandInAsaas.DEFAULT_PORT + (pinpad == null ? "; POS device service bound"
+                : "; no POS device service, pinpad stand-in at " + StandInDeviceProvider.ADDRESS + " over Bluetooth"));
         StoneStart.INSTANCE.setSDKStartupListener(new StoneStart.OnInitializeListener() {
             @Override
             public void onSuccess() {
@@ -83,6 +95,12 @@ public class StartProgram {
             Thread.sleep(10);
         }
         System.out.println("SDK initialized: " + Stone.isInitialized() + ", device: " + PAL.INSTANCE.isInitialized());
+        if (pinpad != null) {
+            // PAL's payment provider asks the device wrapper for its pinpad: the HAL adapter's opens over the link.
+            PAL.INSTANCE.getPaymentProvider();
+            System.out.println(pinpad.getSeen().contains("OPN") ? "PAL started on the HAL adapter: its pinpad opened at "
+                    + StandInDeviceProvider.ADDRESS + " over Bluetooth" : "PAL did not reach the serial pinpad");
+        }
 
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen " + screen.getClass().getSimpleName() + " shows:");
