@@ -4,11 +4,10 @@ import acquirer.StandInAcquirer
 import android.graphics.Bitmap
 import android.os.Looper
 import br.com.calnolio.pay.core.PAL
-import br.com.calnolio.payment.domain.datamodel.Capk
+import br.com.calnolio.payment.domain.utils.Utils
 import br.com.calnolio.sdk.android.StandIn
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
 import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
-import br.com.calnolio.selvetix.table.KeyTableManager
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
 import java.util.concurrent.LinkedBlockingQueue
@@ -64,7 +63,6 @@ class PosProvidersTest {
         SdkBoot.init()
         Stone.setAppName("Emissor")
         acquirer = StandIn.start()
-        loadTablesWithTheCardKey("92")
         FallbackControllerImpl.getInstance().stopFallbackFlow()
     }
 
@@ -85,14 +83,6 @@ class PosProvidersTest {
 
     private fun nextOf(vararg wanted: Any): Any {
         while (true) next().let { if (it in wanted) return it }
-    }
-
-    /** The shipped key table has no CA keys: the stand-in card's one is added to it. */
-    private fun loadTablesWithTheCardKey(index: String) {
-        val payment = PAL.getPaymentProvider()
-        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
-        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", index, "03", "AB".repeat(176),
-            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
     }
 
     private fun pay(tx: TransactionObject = credit()): PosTransactionProvider =
@@ -134,6 +124,8 @@ class PosProvidersTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
+        // The kernel got the CA key the card names from the shipped table.
+        assertEquals(listOf("A000000004" to 0x92.toByte()), device.kernel.caKeys.map { Utils.bytesToHex(it.rid) to it.index })
     }
 
     @Test
@@ -246,7 +238,6 @@ class PosProvidersTest {
             PAL::class.java.getDeclaredField("deviceWrapper").apply { isAccessible = true }
                 .set(null, DeviceProviderAdapter(SdkBoot.context))
             PAL::class.java.getDeclaredField("paymentProvider").apply { isAccessible = true }.set(null, null)
-            loadTablesWithTheCardKey("05")
             pinpad.typePin("1234")
             val provider = pay()
 

@@ -5,10 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import br.com.calnolio.payment.domain.analytics.AnalyticsTimesEvent
-import br.com.calnolio.payment.domain.datamodel.Aid
 import br.com.calnolio.payment.domain.datamodel.CachedTransInfo
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo
-import br.com.calnolio.payment.domain.datamodel.Capk
 import br.com.calnolio.payment.domain.datamodel.CardInfo
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult
 import br.com.calnolio.payment.domain.datamodel.PinCryptInfo
@@ -29,6 +27,7 @@ import br.com.calnolio.payment.domain.interfaces.PrintCallback
 import br.com.calnolio.payment.domain.interfaces.ReadCardInfoListener
 import br.com.calnolio.payment.domain.interfaces.RemoveCardListener
 import br.com.calnolio.selvetix.ingenico.emvlib.api.PinSkin
+import br.com.calnolio.selvetix.table.KeyTableManager
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
 import org.junit.Assert.assertArrayEquals
@@ -80,15 +79,8 @@ class IngenicoEmvTest {
             merchantName = "LOJA", merchantCategoryCode = "5999", countryCode = "0076", transCurrCode = "0986",
             transCurrExp = "02", referCurrCode = "0986", referCurrExp = "02", terminalType = "22",
             capabilities = "E0F8C8", exCapabilities = "6000F0A001", supportPSESelection = "1"))
-        emv.addAidList(listOf(Aid(acquirerId = "000000000001", recordIndex = 1, aidLen = 14, aid = AID,
-            applicationType = TransTypeEnum.CREDIT.appType, appName = "MASTERCARD", version = "0002",
-            terminalCountry = 76, terminalCurrencyCode = 986, terminalCurrencyExponent = "2", merchantId = "1",
-            mcc = 5999, terminalId = "STANDIN1", terminalCapabilities = "E0F8C8",
-            additionalTerminalCapabilities = "6000F0A001", terminalType = "22", tacDefault = "FC50BCA000",
-            tacDenial = "0000000000", tacOnline = "FC50BCF800", tcc = "R", cltsZeroAm = "0", cltsMode = 0,
-            cltsTransactionLimitInt = 100000, cltsFloorLimitInt = 0, cltsCvmLimitInt = 5000,
-            cltsMagApplicationVersion = "0002", tDol = "9F0206", dDol = "9F3704", threshold = "0")))
-        emv.addCapkList(listOf(Capk("A000000004", "92", "03", "AB".repeat(176), "00".repeat(20), "291231")))
+        emv.addAidList(KeyTableManager.readAids())
+        emv.addCapkList(KeyTableManager.readCapks())
     }
 
     /** Records what the payment flow hears and answers as an approving host. */
