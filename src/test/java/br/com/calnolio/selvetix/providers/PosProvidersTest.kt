@@ -95,8 +95,8 @@ class PosProvidersTest {
             execute()
         }
 
-    private fun insertChipCardAndTypePin() {
-        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
+    private fun insertChipCardAndTypePin(card: StandInCard = StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231")) {
+        device.chip.insert(card)
         val until = System.currentTimeMillis() + 10_000
         while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
         device.pinpad.enterPin("1234")
@@ -126,6 +126,18 @@ class PosProvidersTest {
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
         // The kernel got the CA key the card names from the shipped table.
         assertEquals(listOf("A000000004" to 0x92.toByte()), device.kernel.caKeys.map { Utils.bytesToHex(it.rid) to it.index })
+    }
+
+    @Test
+    fun aDebitChipPaymentRunsOnTheTablesDebitEntry() {
+        val tx = credit().apply { amount = "41209"; typeOfTransaction = TypeOfTransactionEnum.DEBIT }
+        val provider = pay(tx)
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        insertChipCardAndTypePin(StandInCard("A0000000043060", "MAESTRO", "5413330089010012", "291231"))
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertEquals(TypeOfTransactionEnum.DEBIT to CardBrandEnum.MASTERCARD, tx.typeOfTransaction to tx.cardBrand)
     }
 
     @Test
