@@ -31,7 +31,7 @@ public class StandInDeviceService extends UDeviceService.Stub {
     public final StandInPrinter printer = new StandInPrinter();
     public final StandInReaders.Chip chip = new StandInReaders.Chip(kernel);
     public final StandInReaders.Stripe stripe = new StandInReaders.Stripe();
-    public final StandInReaders.Contactless contactless = new StandInReaders.Contactless();
+    public final StandInReaders.Contactless contactless = new StandInReaders.Contactless(kernel);
     public final AtomicInteger beeps = new AtomicInteger();
     /** Mode 1 is a production device. */
     public volatile int mode = 1;

@@ -1,5 +1,5 @@
 // Stand-in for the POS device service (com.usdk.apiservice): the EMV kernel, reduced to the order
-// of events a contact EMV payment takes. Not the maker's code and no EMV kernel.
+// of events an EMV payment takes. Not the maker's code and no EMV kernel.
 package com.usdk.apiservice.standin;
 
 import android.os.Bundle;
@@ -32,7 +32,9 @@ import java.util.concurrent.TimeUnit;
  * On its own thread: init, card checked, application selection among the card's AIDs that a
  * loaded AID prefixes (none: end 60930), final select, read record, cardholder verification
  * (online PIN waits for DF918108), online request with ARQC, and the end with approval when the
- * host's 8A is "00". Each step after a callback waits for the answer given with responseEvent.
+ * host's 8A is "00". A tapped card (type 2) has left the field after read record: the run ends
+ * there with an ARQC (AC type 2) for the app to take online. Each step after a callback waits for
+ * the answer given with responseEvent.
  * stopProcess or halt end the run without further events.
  */
 public class StandInKernel extends UEMV.Stub {
@@ -98,6 +100,11 @@ public class StandInKernel extends UEMV.Stub {
         handler.onReadRecord(new CardRecord(card.flowType, StandInCard.bytes(card.tags.get("5A")),
                 StandInCard.bytes(card.aid), card.capkIndex));
         if (await(null) == null) return;
+        if (type == 2) {
+            running = false;
+            handler.onEndProcess(0, transData((byte) 2, card));
+            return;
+        }
         handler.onCardHolderVerify(new CVMMethod(card.cvm, (byte) 3));
         if (card.cvm == 2) {
             String pinResult = await("DF918108");

@@ -1,5 +1,5 @@
 // Stand-in for the POS device service (com.usdk.apiservice): the chip, stripe and contactless card
-// readers, which report the card a test presents. Not the maker's code.
+// readers, which report the card a test inserts, swipes or taps. Not the maker's code.
 package com.usdk.apiservice.standin;
 
 import android.os.Bundle;
@@ -122,15 +122,32 @@ public final class StandInReaders {
     }
 
     /**
-     * Contactless reader: searches, and no card is ever tapped.
+     * Contactless reader: a searching listener hears of a tapped card once, as type 2 (a card other
+     * than the MIFARE types 0 and 1).
      */
     public static class Contactless extends URFReader.Stub {
+        private final StandInKernel kernel;
+        private volatile OnPassListener listener;
+
+        Contactless(StandInKernel kernel) {
+            this.kernel = kernel;
+        }
+
+        public void tap(StandInCard card) throws RemoteException {
+            kernel.present(card, 2);
+            OnPassListener current = listener;
+            listener = null;
+            if (current != null) current.onCardPass(2);
+        }
+
         @Override
         public void searchCard(OnPassListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void stopSearch() {
+            listener = null;
         }
     }
 }

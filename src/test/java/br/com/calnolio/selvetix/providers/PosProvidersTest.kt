@@ -28,6 +28,7 @@ import stone.SdkBoot.onWorker
 import stone.application.StoneStart
 import stone.application.enums.Action
 import stone.application.enums.CardBrandEnum
+import stone.application.enums.EntryMode
 import stone.application.enums.ErrorsEnum
 import stone.application.enums.StoneTextAlignment
 import stone.application.enums.StoneTextSize
@@ -138,6 +139,19 @@ class PosProvidersTest {
         assertEquals("success", nextOf("success", "error"))
         assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
         assertEquals(TypeOfTransactionEnum.DEBIT to CardBrandEnum.MASTERCARD, tx.typeOfTransaction to tx.cardBrand)
+    }
+
+    @Test
+    fun aTappedCardIsPaidContactless() {
+        val tx = credit()
+        val provider = pay(tx)
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        device.contactless.tap(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231")
+            .apply { flowType = 33; kernelId = 2; cvm = 0 })
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertEquals(EntryMode.CONTACTLESS, tx.entryMode)
     }
 
     @Test
