@@ -7,4 +7,6 @@ import br.com.calnolio.pay.core.PAL
  */
 object PalHandler {
     fun isDeviceAvailable(): Boolean = PAL.isInitialized()
+
+    fun getSerialNumber(): String? = PAL.getDeviceInfo().serialNumber
 }

@@ -4,7 +4,7 @@ import android.os.Build
 
 /**
  * Whether the SDK runs on the company's own POS terminal (one PAL has a device wrapper for), and
- * that terminal's serial number.
+ * that terminal's serial number as the device reports it (the Android build's off a terminal).
  */
 class SelveTixDevice(private val palHandler: PalHandler) {
 
@@ -13,5 +13,5 @@ class SelveTixDevice(private val palHandler: PalHandler) {
 
     @Suppress("DEPRECATION")
     val selveTixSerialNumber: String
-        get() = Build.SERIAL
+        get() = (if (isSelveTix) palHandler.getSerialNumber() else null) ?: Build.SERIAL
 }

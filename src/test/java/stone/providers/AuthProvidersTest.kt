@@ -38,6 +38,8 @@ class AuthProvidersTest {
     @Before
     fun setUp() {
         SdkBoot.reset()
+        // The terminal's device service is there, as on the POS: an activation sends its serial.
+        SdkBoot.bindDevice()
         SdkBoot.init()
         acquirer = StandIn.start()
         repository = StoneStart.sdkKoinStarter.get().get()

@@ -2,7 +2,6 @@ package stone.receipt.builder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import br.com.selvetix.receiptgenerator.model.PrintTypeReceipt;
 import br.com.selvetix.receiptgenerator.usecase.ReceiptManagerContract;
@@ -112,7 +111,7 @@ public class ReceiptBuilder {
      * Populate variables used for generating the receipt
      */
     private void populateVariables() {
-        device = new Device(Build.SERIAL, "SDK v.:" + Stone.getSdkVersion());
+        device = new Device(Stone.getSelveTixDevice().getSelveTixSerialNumber(), "SDK v.:" + Stone.getSdkVersion());
         typeOfTransaction = BuilderUtil.getTypeOfTransaction(transaction.getTypeOfTransactionEnum());
         installmentText = BuilderUtil.getTypeOfInstallment(transaction.getInstalmentTransaction());
         // A missing balance counts as 0. Amounts are parsed as whole numbers, so a non-numeric

@@ -1,6 +1,7 @@
 package br.com.calnolio.pay.core
 
 import android.content.Context
+import br.com.calnolio.payment.domain.datamodel.DeviceInfo
 import br.com.calnolio.payment.domain.exception.MifareNotImplementedPalException
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.payment.domain.resolver.ClassResolver
@@ -48,6 +49,13 @@ object PAL {
     @Throws(PalException::class)
     fun getPaymentProvider(): PaymentProvider =
         paymentProvider ?: PaymentProvider(wrapper().getPaymentApi()).also { paymentProvider = it }
+
+    /**
+     * What the device says about itself (its serial number among it).
+     */
+    @JvmStatic
+    @Throws(PalException::class)
+    fun getDeviceInfo(): DeviceInfo = wrapper().getSettingsApi().getDeviceInfo()
 
     @JvmStatic
     @Throws(PalException::class)

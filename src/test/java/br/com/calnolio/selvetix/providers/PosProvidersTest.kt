@@ -125,8 +125,9 @@ class PosProvidersTest {
         val stored = onWorker { repository.findTransactionById(tx.idFromBase)!! }
         assertEquals(TransactionStatusEnum.APPROVED to provider.authorizationCode, stored.transactionStatus to stored.authorizationCode)
         assertEquals(CardBrandEnum.MASTERCARD, stored.cardBrand)
-        // The kernel got the CA key the card names from the shipped table.
+        // The kernel got the CA key the card names from the shipped table, and the device's serial as terminal id.
         assertEquals(listOf("A000000004" to 0x92.toByte()), device.kernel.caKeys.map { Utils.bytesToHex(it.rid) to it.index })
+        assertEquals(Utils.bytesToHex(Utils.str2Bcd("0000000000" + device.serialNumber)), device.kernel.getTLV("9F1C"))
     }
 
     @Test
