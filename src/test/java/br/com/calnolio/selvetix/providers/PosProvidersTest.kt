@@ -7,6 +7,7 @@ import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.payment.domain.utils.Utils
 import br.com.calnolio.sdk.android.StandIn
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
+import br.com.calnolio.selvetix.ingenico.emvlib.handlers.CardRemovalHandler
 import br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
@@ -69,6 +70,10 @@ class PosProvidersTest {
 
     @After
     fun tearDown() {
+        // The card is out while this test's device objects still watch for its removal (a check
+        // every 700 ms), so they see it now and stop nothing of the next test.
+        device.chip.remove()
+        Thread.sleep(CardRemovalHandler.REMOVED_CARD_TIME_INTERVAL_MS + 300L)
         acquirer.stop()
         SdkBoot.reset()
     }
