@@ -4,9 +4,9 @@ import acquirer.StandInAcquirer
 import android.graphics.Bitmap
 import android.os.Looper
 import br.com.calnolio.pay.core.PAL
-import br.com.calnolio.payment.domain.datamodel.Capk
+import br.com.calnolio.payment.domain.utils.Utils
 import br.com.calnolio.sdk.android.StandIn
-import br.com.calnolio.selvetix.table.KeyTableManager
+import br.com.calnolio.selvetix.ingenico.emvlib.handlers.CardRemovalHandler
 import br.com.fenrevan.emissorweb.controller.PrintController
 import com.usdk.apiservice.standin.StandInCard
 import com.usdk.apiservice.standin.StandInDeviceService
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import pinpad.PinpadStandIn
 import stone.SdkBoot
@@ -29,6 +28,7 @@ import stone.SdkBoot.onWorker
 import stone.application.StoneStart
 import stone.application.enums.Action
 import stone.application.enums.CardBrandEnum
+import stone.application.enums.EntryMode
 import stone.application.enums.ErrorsEnum
 import stone.application.enums.ReceiptType
 import stone.application.enums.StoneTextAlignment
@@ -65,12 +65,15 @@ class PosProvidersTest {
         SdkBoot.init()
         Stone.setAppName("Emissor")
         acquirer = StandIn.start()
-        loadTablesWithTheCardKey("92")
         FallbackControllerImpl.getInstance().stopFallbackFlow()
     }
 
     @After
     fun tearDown() {
+        // The card is out while this test's device objects still watch for its removal (a check
+        // every 700 ms), so they see it now and stop nothing of the next test.
+        device.chip.remove()
+        Thread.sleep(CardRemovalHandler.REMOVED_CARD_TIME_INTERVAL_MS + 300L)
         acquirer.stop()
         SdkBoot.reset()
     }
@@ -88,14 +91,6 @@ class PosProvidersTest {
         while (true) next().let { if (it in wanted) return it }
     }
 
-    /** The shipped key table has no CA keys: the stand-in card's one is added to it. */
-    private fun loadTablesWithTheCardKey(index: String) {
-        val payment = PAL.getPaymentProvider()
-        KeyTableManager.loadTableIfNeeded(SdkBoot.context, payment)
-        payment.loadTables(KeyTableManager.readAids(), listOf(Capk("A000000004", index, "03", "AB".repeat(176),
-            "00".repeat(20), "291231")), KeyTableManager.terminalInfo())
-    }
-
     private fun pay(tx: TransactionObject = credit()): PosTransactionProvider =
         PosTransactionProvider(SdkBoot.context, tx, merchant).apply {
             setConnectionCallback(object : StoneActionCallback {
@@ -106,8 +101,8 @@ class PosProvidersTest {
             execute()
         }
 
-    private fun insertChipCardAndTypePin() {
-        device.chip.insert(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231"))
+    private fun insertChipCardAndTypePin(card: StandInCard = StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231")) {
+        device.chip.insert(card)
         val until = System.currentTimeMillis() + 10_000
         while (!device.pinpad.waitingForPin() && System.currentTimeMillis() < until) Thread.sleep(20)
         device.pinpad.enterPin("1234")
@@ -140,6 +135,34 @@ class PosProvidersTest {
         val request = acquirer.lastRequest()
         assertTrue(request, Regex("<Card><PlainCardData><PAN>5413330089010012</PAN><Trck2>5413330089010012D2912\\d*</Trck2>" +
             "<XpryDt>2912</XpryDt></PlainCardData>.*<OnLinePIN><NcrptdPINBlck>[0-9A-F]{16}</NcrptdPINBlck><KSN>[0-9A-F]{20}</KSN>").containsMatchIn(request))
+        // The kernel got the CA key the card names from the shipped table, and the device's serial as terminal id.
+        assertEquals(listOf("A000000004" to 0x92.toByte()), device.kernel.caKeys.map { Utils.bytesToHex(it.rid) to it.index })
+        assertEquals(Utils.bytesToHex(Utils.str2Bcd("0000000000" + device.serialNumber)), device.kernel.getTLV("9F1C"))
+    }
+
+    @Test
+    fun aDebitChipPaymentRunsOnTheTablesDebitEntry() {
+        val tx = credit().apply { amount = "41209"; typeOfTransaction = TypeOfTransactionEnum.DEBIT }
+        val provider = pay(tx)
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        insertChipCardAndTypePin(StandInCard("A0000000043060", "MAESTRO", "5413330089010012", "291231"))
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertEquals(TypeOfTransactionEnum.DEBIT to CardBrandEnum.MASTERCARD, tx.typeOfTransaction to tx.cardBrand)
+    }
+
+    @Test
+    fun aTappedCardIsPaidContactless() {
+        val tx = credit()
+        val provider = pay(tx)
+        assertEquals(Action.TRANSACTION_WAITING_CARD, nextOf(Action.TRANSACTION_WAITING_CARD, "error"))
+        device.contactless.tap(StandInCard("A0000000041010", "MASTERCARD", "5413330089010012", "291231")
+            .apply { flowType = 33; kernelId = 2; cvm = 0 })
+
+        assertEquals("success", nextOf("success", "error"))
+        assertEquals(TransactionStatusEnum.APPROVED, provider.transactionStatus)
+        assertEquals(EntryMode.CONTACTLESS, tx.entryMode)
     }
 
     @Test
@@ -262,7 +285,6 @@ class PosProvidersTest {
         SdkBoot.reset()
         SdkBoot.linkSerialPinpad(pinpad)
         SdkBoot.init()
-        loadTablesWithTheCardKey("05")
         pinpad.typePin("1234")
         val provider = pay()
 
