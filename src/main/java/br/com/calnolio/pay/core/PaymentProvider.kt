@@ -72,6 +72,7 @@ class PaymentProvider(private val paymentApi: PaymentApi) : PaymentApi.EmvCallba
     fun startPayment(amount: Int, transTypeEnum: TransTypeEnum) {
         this.amount = amount
         transactionType = transTypeEnum
+        installment = null
         stopped = false
         appIndexAnswer.clear()
         pinLayoutAnswer.clear()
