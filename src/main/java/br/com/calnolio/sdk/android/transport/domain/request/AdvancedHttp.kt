@@ -116,9 +116,10 @@ class AdvancedHttp(
 
         val time = SystemHelper.currentTimeMillis
 
-        // This first connect runs synchronously on the caller's thread with no-op completion
+        // This first connect is queued on the executor ahead of the send task, with no-op completion
         // callbacks. The queued task below then finds either a live connection or null and picks
         // its branch from that.
+        executor.execute {
         if (!isInitialized.get()) {
             initializeOnlineSession()
 
@@ -130,6 +131,7 @@ class AdvancedHttp(
                 onAbort = { onAbort(sendEvent) },
                 connectionEventList = connectionEventList
             )
+        }
         }
 
         executor.execute {
@@ -253,9 +255,9 @@ class AdvancedHttp(
                     lastException = e
                 }
                 is NoMoreHostsException -> {
-                    // This event is dropped from the list. tryConnectFallback then reports
-                    // lastException rather than this exception, so the caller sees the last read
-                    // or connect failure, or a bare Throwable if none was recorded yet.
+                    // This event is dropped from the list. tryConnectFallback then reports the
+                    // error of the previous attempt in this call, so the caller sees that failure,
+                    // or this exception if there was none.
                     connectionEventList.remove(connectionEvent)
                 }
             }
@@ -399,7 +401,7 @@ class AdvancedHttp(
             is NoMoreHostsException -> {
                 connectivity.resetDefaultNetwork()
                 connectionManager.onFailure(PriorityHostFailureTypeEnum.CONNECTION)
-                exceptionSafe { onError(lastException) }
+                exceptionSafe { onError(connectionEventList.lastOrNull()?.error ?: throwable) }
             }
             else -> {
                 var changeInterface = false
