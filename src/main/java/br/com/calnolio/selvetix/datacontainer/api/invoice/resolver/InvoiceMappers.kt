@@ -70,7 +70,7 @@ internal val invoiceQueryMapper: Cursor.() -> Invoice = {
     val instantPayment = if (instantPaymentCreatedAt == null) null else InstantPayment(
             id = cursor.getString(cursor.getColumnIndex("instant_payment_id")),
             amount = cursor.getString(cursor.getColumnIndex("instant_payment_amount")),
-            fee = cursor.getInt(cursor.getColumnIndex("instant_payment_fee")),
+            fee = cursor.getColumnIndex("instant_payment_fee").let { if (cursor.isNull(it)) null else cursor.getInt(it) },
             createdAt = instantPaymentCreatedAt.toDate(),
             approvedAt = cursor.getString(cursor.getColumnIndex("instant_payment_approved_at")).toDateNullSafe(),
             refusedAt = cursor.getString(cursor.getColumnIndex("instant_payment_refused_at")).toDateNullSafe()

@@ -27,5 +27,8 @@ class InvoiceDataResolverTest {
 
         assertTrue(invoices.updateInvoice(id, invoice(5, amount = "2500")))
         assertEquals("2500", invoices.getInvoice(id).amount)
+
+        val withoutFee = invoice(7).run { copy(instantPayment = instantPayment!!.copy(fee = null)) }
+        assertEquals(withoutFee, invoices.getInvoice(invoices.saveInvoice(withoutFee)))
     }
 }
