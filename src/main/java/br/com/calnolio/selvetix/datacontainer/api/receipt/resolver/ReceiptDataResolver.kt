@@ -42,7 +42,7 @@ internal class ReceiptDataResolver(private val contentProviderResolver: ContentP
                     "id" to receiptId
                 )
             ),
-            columnsProjection = arrayOf("receipt_type", "receipt_id")
+            columnsProjection = arrayOf("receipt_type", "receipt_id", "receipt_image")
         )
 
         // first() throws NoSuchElementException when no row matches.
@@ -55,7 +55,7 @@ internal class ReceiptDataResolver(private val contentProviderResolver: ContentP
     override fun get(receiptType: ReceiptTypeEnum): Bitmap {
         val filter = Filter(
             whereClause = Gson().toJson(mapOf("type" to receiptType.name)),
-            columnsProjection = arrayOf("receipt_type")
+            columnsProjection = arrayOf("receipt_type", "receipt_id", "receipt_image")
         )
 
         return contentProviderResolver.query(
