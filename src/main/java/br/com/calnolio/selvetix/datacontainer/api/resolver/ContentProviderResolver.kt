@@ -16,13 +16,14 @@ class ContentProviderResolver(
 
     /**
      * Builds the sort order from the filter and appends LIMIT and OFFSET to it. For example,
-     * sorting "name ASC" with limit 10 and offset 20 gives "name ASC LIMIT 10 OFFSET 20".
+     * sorting "name ASC" with limit 10 and offset 20 gives "name ASC LIMIT 10 OFFSET 20". With
+     * none of the three no sort order is sent; a limit without sorting gives "null LIMIT 10".
      */
     fun <T> query(resourcePath: String, filter: Filter?, cursorMapper: (Cursor) -> T): List<T> {
         val uri = uriFactory.parseUri(resourcePath)
-        val sortOrder = "${filter?.resultsSorting}" +
+        val sortOrder = ("${filter?.resultsSorting}" +
             "${filter?.resultsLimit?.let { " LIMIT $it" } ?: ""}" +
-            "${filter?.resultsOffset?.let { " OFFSET $it" } ?: ""}"
+            "${filter?.resultsOffset?.let { " OFFSET $it" } ?: ""}").takeUnless { it == "null" }
 
         // An unstable client means the provider process dying does not kill this one. Calls then
         // fail with DeadObjectException, which is a RemoteException. A null client means no
@@ -61,9 +62,9 @@ class ContentProviderResolver(
     @Throws(RemoteException::class)
     fun <T> queryOrNull(resourcePath: String, filter: Filter?, cursorMapper: (Cursor) -> T): List<T>? {
         val uri = uriFactory.parseUri(resourcePath)
-        val sortOrder = "${filter?.resultsSorting}" +
+        val sortOrder = ("${filter?.resultsSorting}" +
             "${filter?.resultsLimit?.let { " LIMIT $it" } ?: ""}" +
-            "${filter?.resultsOffset?.let { " OFFSET $it" } ?: ""}"
+            "${filter?.resultsOffset?.let { " OFFSET $it" } ?: ""}").takeUnless { it == "null" }
 
         return contentResolver.acquireUnstableContentProviderClient(uri)?.let { contentProvider ->
             ContentProviderClientAdapter(contentProvider).use {

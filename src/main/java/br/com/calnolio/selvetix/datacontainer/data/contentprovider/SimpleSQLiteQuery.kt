@@ -5,7 +5,8 @@ import androidx.sqlite.db.SupportSQLiteQueryBuilder
 
 /**
  * Builds SELECT projection FROM table WHERE selection ORDER BY sortOrder. The sort order goes in
- * verbatim, so it may carry " LIMIT n OFFSET m" (and is the text "null" when the caller had none).
+ * verbatim, so it may carry " LIMIT n OFFSET m" (after the text "null" when the caller gave no
+ * sorting).
  */
 fun createSimpleSQLiteQuery(
     table: String,
