@@ -70,10 +70,11 @@ fun Pinpad.resumeGetCardOrThrows() {
 }
 
 /**
- * Checks that the given continuation is still active, resuming it with a [CancellationException] if it is not.
+ * Checks that the given continuation is still active, throwing a [CancellationException] if it is not, so no
+ * command is started for a caller that no longer awaits it.
  */
 private fun ensureActive(cont: CancellableContinuation<String>) {
-    if (!cont.isActive) cont.resumeWithException(CancellationException("[HAL API] Coroutine is not active in Pinpad"))
+    if (!cont.isActive) throw CancellationException("[HAL API] Coroutine is not active in Pinpad")
 }
 
 /**
