@@ -72,7 +72,7 @@ abstract class Settings(val properties: Map<String, Any?>) : ApiTemplate() {
 
     @Deprecated("Use retrieveDeviceInfo instead", ReplaceWith("retrieveDeviceInfo()"))
     open fun getDeviceInfo(): DeviceInfo {
-        return this.retrieveDeviceInfo()
+        return deviceInfoBuilder.build()
     }
 
     fun enableStatusBar() = enableStatusBar(true)
