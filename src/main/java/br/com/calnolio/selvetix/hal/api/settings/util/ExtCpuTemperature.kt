@@ -30,7 +30,8 @@ fun getSensorTemperature(sensor: String): String? {
 
             val reader = BufferedReader(InputStreamReader(typeProcess.inputStream))
 
-            val line = reader.readLine()
+            val line = reader.use { it.readLine() }
+            typeProcess.destroy()
 
             if (line == sensor) {
                 sensorInfo = "sys/class/thermal/$directory"
@@ -59,7 +60,8 @@ fun getCPUTemperature(filepath: String?): Double {
 
             val reader = BufferedReader(InputStreamReader(temperatureProcess.inputStream))
 
-            val line: String? = reader.readLine()
+            val line: String? = reader.use { it.readLine() }
+            temperatureProcess.destroy()
 
             if (line != null) {
                 temperature = line.toDouble()
@@ -84,7 +86,7 @@ fun cpuUsageCalculator(): Double {
         val load: Double
         val reader = RandomAccessFile("/proc/stat", "r")
         // Drops "cpu" plus two spaces, leaving only the numeric fields.
-        val cpuInfo = reader.readLine().drop(CPU_AND_SPACE_PREFIX_SIZE).split("\\s+".toRegex())
+        val cpuInfo = reader.use { it.readLine() }.drop(CPU_AND_SPACE_PREFIX_SIZE).split("\\s+".toRegex())
 
         //the fourth field of the line holds the idle cpu time, contained in cpuInfo as a string
         val idle = cpuInfo[IDLE_CPU_INDEX]
