@@ -21,7 +21,9 @@ class BTComm : Comm {
 
     override fun connect() {
         socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-            .createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE).apply { connect() }
+            .createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE).apply {
+                try { connect() } catch (e: IOException) { runCatching { close() }; throw e }
+            }
     }
 
     override fun disconnect() {
