@@ -81,10 +81,14 @@ public class StandInKernel extends UEMV.Stub {
         handler.onInitEMV();
         handler.onCardChecked(type);
         List<CandidateAID> candidates = new ArrayList<>();
-        for (String loaded : loadedAids) {
-            if (card.aid.toUpperCase().startsWith(loaded.toUpperCase())) {
-                candidates.add(new CandidateAID(StandInCard.bytes(card.aid), StandInCard.bytes(card.tags.get("50")), new byte[0], (byte) 1));
-                break;
+        List<String> cardAids = new ArrayList<>(Collections.singletonList(card.aid));
+        cardAids.addAll(card.moreAids);
+        for (String aid : cardAids) {
+            for (String loaded : loadedAids) {
+                if (aid.toUpperCase().startsWith(loaded.toUpperCase())) {
+                    candidates.add(new CandidateAID(StandInCard.bytes(aid), StandInCard.bytes(card.tags.get("50")), new byte[0], (byte) 1));
+                    break;
+                }
             }
         }
         if (!running) return;

@@ -89,6 +89,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -167,6 +168,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
 
     private String accountEntryMode;
     private CardRemovalHandler removeHandler;
+    private boolean isServiceBound;
     private PinListenerCallback PIN_CALLBACK_LISTENER_DEFAULT = new PinListenerCallback() {
         @Override
         public void onResult(int code, int error, PinCryptInfo pinCryptInfo) {
@@ -725,6 +727,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             // A failed bind throws out of the constructor.
             throw new RuntimeException("-109 - Error instantiating IngenicoEmv");
         } else {
+            isServiceBound = true;
             logger.debug("SDK service binding successfully.");
         }
     }
@@ -740,10 +743,12 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             if (pinpad != null) {
                 pinpad.open();
 
-                byte[] ksnBytes = pinpad.getCurrentKSN();
-                currentKsn = Utils.bytesToHex(ksnBytes);
-
-                pinpad.close();
+                try {
+                    byte[] ksnBytes = pinpad.getCurrentKSN();
+                    currentKsn = Utils.bytesToHex(ksnBytes);
+                } finally {
+                    pinpad.close();
+                }
             }
         } catch (PalPedException e) {
             logger.error("Failed to get ksn. Message = {}", e.getMessage(), e);
@@ -756,9 +761,10 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
 
     @Override
     public void finish() {
-        // Unbinding happens only while connected, because deviceService is null after a
-        // disconnect.
-        if (deviceService != null) {
+        // Unbinding happens only while bound. The binding holds across a disconnect, while
+        // deviceService is null after it.
+        if (isServiceBound) {
+            isServiceBound = false;
             context.unbindService(serviceConnection);
         }
     }
@@ -1135,11 +1141,12 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         try {
             pinpad.open();
             pinpad.verifyOfflinePin(offlinePinVerify, publicKey, result);
-            pinpad.close();
         } catch (PalPedException e) {
             // A pinpad failure is reported to the kernel as result 1, with no status words.
             offlinePinVerifyResult.setResult(1);
             return;
+        } finally {
+            pinpad.close();
         }
 
         byte SW1 = result.getSW1();
@@ -1165,7 +1172,10 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
 
         // The stop flag is checked after insertPassword returns, so a stop requested meanwhile
         // skips opening the pinpad.
-        if (isStoppingProcess) return;
+        if (isStoppingProcess) {
+            conditionVariable.open();
+            return;
+        }
 
         isOnlinePin = true;
 
@@ -1201,6 +1211,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             stopEMVProcess();
             throw e;
         } catch (Exception e) {
+            conditionVariable.open();
             stopEMVProcess();
             logger.error(e.getMessage(), e);
             onResult(-3, -30, e.getMessage());
@@ -1564,9 +1575,12 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         // rethrown.
         if (apps.length != 1) {
             try {
-                apps = extendedAIDFilter(apps);
+                CandidateAppInfo[] filteredApps = extendedAIDFilter(apps);
 
-                selectIndex = coreEmvCallback.appSel(apps);
+                // appSel answers an index into the filtered list; a negative one (no choice) is
+                // kept as it is.
+                int filteredIndex = coreEmvCallback.appSel(filteredApps);
+                selectIndex = filteredIndex < 0 ? filteredIndex : Arrays.asList(apps).indexOf(filteredApps[filteredIndex]);
             } catch (PalException e) {
                 stopEMVProcess();
                 throw e;
@@ -2157,9 +2171,20 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    beepPlayer.start();
+                    synchronized (PinListener.this) {
+                        if (beepPlayer != null) {
+                            beepPlayer.start();
+                        }
+                    }
                 }
             }).start();
+        }
+
+        private synchronized void releaseBeepPlayer() {
+            if (beepPlayer != null) {
+                beepPlayer.release();
+                beepPlayer = null;
+            }
         }
 
         @Override
@@ -2167,6 +2192,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             logger.trace("onError(error = {})", error);
 
             logger.debug("error:" + error);
+            releaseBeepPlayer();
             try {
                 pinpad.close();
 
@@ -2194,6 +2220,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         public void onConfirm(byte[] data, boolean isNonePin)
                 throws RemoteException {
             logger.trace("onConfirm(data = {}, isNonePin = {})", data, isNonePin);
+            releaseBeepPlayer();
 
             try {
                 // For online PIN, the encrypted block and the current KSN are reported before the
@@ -2246,6 +2273,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         @Override
         public void onCancel() throws RemoteException {
             logger.debug("----- onCancel -----");
+            releaseBeepPlayer();
             try {
                 pinpad.close();
                 stopEMVProcess();

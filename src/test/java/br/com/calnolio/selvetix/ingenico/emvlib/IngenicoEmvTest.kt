@@ -86,6 +86,7 @@ class IngenicoEmvTest {
     /** Records what the payment flow hears and answers as an approving host. */
     inner class Callback : PaymentApi.EmvCallback {
         var online: PaymentOnlineResult.OnlineResultEnum = PaymentOnlineResult.OnlineResultEnum.APPROVED
+        var choice = 0
         override fun onResult(paymentResult: Result?) { events.add(paymentResult!!) }
         override fun onlineProc(pinCryptInfo: PinCryptInfo?): PaymentOnlineResult {
             events.add(pinCryptInfo!!)
@@ -94,7 +95,7 @@ class IngenicoEmvTest {
         override fun inputAmount() = 1000
         override fun checkApplicationSelection(selectedAid: String, pan: String, cardAppLabel: String) = true
         override fun getCurrentTransactionType() = TransTypeEnum.CREDIT
-        override fun appSel(candidateAppInfos: Array<CandidateAppInfo>) = 0
+        override fun appSel(candidateAppInfos: Array<CandidateAppInfo>) = choice
         override fun requiredTags(captureMode: CardInfo.CaptureModeEnum) = arrayOf("5A")
         override fun onMagReadCardInfo(tracks: Array<String>, readCardInfoListener: ReadCardInfoListener) { events.add(tracks) }
         override fun onMagFlow(tracks: Array<String>?, readCard: Boolean) { events.add(tracks!!) }
@@ -159,6 +160,16 @@ class IngenicoEmvTest {
         assertEquals(0, (next() as Result).resultCode)
         assertEquals("remove card", next())
         assertEquals("3030", device.kernel.getTLV("8A"))
+    }
+
+    @Test
+    fun theApplicationChosenAmongNestedOnesIsTheOneSelected() {
+        // The first AID lies inside the second, so the choice is offered between the last two.
+        callback.choice = 1
+        emv.process()
+        device.chip.insert(card().apply { moreAids += listOf("A000000004101001", "A0000000031010") })
+        awaitPinEntry()
+        assertEquals("A0000000031010", device.kernel.getTLV("9F06"))
     }
 
     @Test
@@ -252,6 +263,9 @@ class IngenicoEmvTest {
         emv.stopProcess()
         assertTrue(!device.pinpad.waitingForPin() && !device.pinpad.opened)
         assertNull(events.poll(300, TimeUnit.MILLISECONDS))
+        // A PIN asked while the stop is pending is none.
+        assertNull(Executors.newSingleThreadExecutor().submit<Array<String>?> { emv.getPinDukptEncryption("4111111111111") }
+            .get(10, TimeUnit.SECONDS))
 
         emv.finish()
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).unboundServiceConnections.size)
