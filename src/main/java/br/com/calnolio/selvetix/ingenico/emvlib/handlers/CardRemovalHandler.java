@@ -22,12 +22,12 @@ public class CardRemovalHandler {
     private static Logger logger = LoggerFactory.getLogger("CardRemovalHandler");
 
     private PaymentApi paymentApi;
-    private InternalFlow.RemoveCardListener callbacks = null;
+    private volatile InternalFlow.RemoveCardListener callbacks = null;
     private int error;
     private Thread detectRemovalThread = null;
     private boolean canRemove = false;
     private PaymentApi.EmvCallback adapter;
-    private boolean isFree = true;
+    private volatile boolean isFree = true;
     private final ThreadPoolExecutor executor;
 
 
@@ -41,7 +41,7 @@ public class CardRemovalHandler {
      * api() must have been called first. canRemove and error are reset on every call, even when no
      * poll starts.
      */
-    public void detectCardRemoval(InternalFlow.RemoveCardListener removeCardListener) {
+    public synchronized void detectCardRemoval(InternalFlow.RemoveCardListener removeCardListener) {
         logger.trace("detectCardRemoval(removeCardListener = {})", removeCardListener);
         callback(removeCardListener);
         canRemove = false;
