@@ -50,6 +50,7 @@ class PinpadAdapter(
      */
     private lateinit var coreEmvCallback: PaymentApi.EmvCallback
     private lateinit var removeCardListener: InternalFlow.RemoveCardListener
+    @Volatile
     private var currentJob: Job? = null
     private var isCardInserted: Boolean = false
     private var isPedCustomAsteriskSupported: Boolean = false
@@ -121,8 +122,8 @@ class PinpadAdapter(
      * that first.
      */
     override fun getPinDukptEncryption(data: String): Array<String>? = runBlocking {
-        // Uses the runBlocking scope's context, not the adapter's dispatcher
-        val deferred = pinController.deferredPINInputAsync(data, coreEmvCallback, coroutineContext)
+        // Uses the adapter's dispatcher, not the runBlocking scope's context
+        val deferred = pinController.deferredPINInputAsync(data, coreEmvCallback, this@PinpadAdapter.coroutineContext)
         // Stored so a later stopProcess or new operation can cancel the PIN entry.
         currentJob = deferred
         deferred.await().pinData().requireNoNulls()
@@ -223,13 +224,11 @@ class PinpadAdapter(
         return result
     }
 
-    @Synchronized
     override fun stopProcess() {
         // Unlike cancelCardRead, this also cancels the running job, not just the pinpad operation.
         abortController.cancelAndAbort(currentJob)
     }
 
-    @Synchronized
     override fun cancelCardRead() {
         abortController.abort()
     }

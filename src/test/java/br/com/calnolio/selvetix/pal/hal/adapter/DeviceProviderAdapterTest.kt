@@ -135,6 +135,16 @@ class DeviceProviderAdapterTest {
 
         device.has316Key = false
         assertEquals("FFFF9876543210000003", payment.getCurrentKSN())
+
+        // A stop while the next entry waits for the PIN ends that entry.
+        device.pin = null
+        val entry = Executors.newSingleThreadExecutor().submit<Any?> { payment.getCheckedPinDukptEncryption("5413330089010012") }
+        while (synchronized(device) { device.seen.count { it == "GPN" } } < 2) Thread.sleep(20)
+        val stopped = runCatching { Executors.newSingleThreadExecutor().submit { payment.stopProcess() }.get(5, TimeUnit.SECONDS) }
+        // Releases an entry the stop did not reach, so that the test ends.
+        device.typePin("1234")
+        assertTrue(stopped.isSuccess)
+        assertTrue(runCatching { entry.get(10, TimeUnit.SECONDS) }.isFailure)
     }
 
     @Test
