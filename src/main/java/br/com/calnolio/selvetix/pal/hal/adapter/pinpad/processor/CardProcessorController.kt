@@ -420,16 +420,16 @@ class CardProcessorController(
 
         val panSequence = cardTlvData?.getTLV("5F34")?.value
 
-        // Tests null only: an empty cardTlvList still counts as given, so country code and CVM
-        // results are read from the fetched data.
-        val countryCode = if (cardTlvList == null) {
+        // Tests null or empty: an empty cardTlvList counts as not given, like null, since the
+        // fetched data holds no country code or CVM results.
+        val countryCode = if (cardTlvList.isNullOrEmpty()) {
             // null marks a tag not requested; NON_PRESENT_TAG ("") marks a tag requested but
             // absent from the card data.
             NON_EXISTENT_TAG as String?
         } else {
             cardTlvData?.getTLV("5F2A")?.value ?: NON_PRESENT_TAG
         }
-        val cvmResults = if (cardTlvList == null) {
+        val cvmResults = if (cardTlvList.isNullOrEmpty()) {
             NON_EXISTENT_TAG as String?
         } else {
             cardTlvData?.getTLV("9F34")?.value ?: NON_PRESENT_TAG
