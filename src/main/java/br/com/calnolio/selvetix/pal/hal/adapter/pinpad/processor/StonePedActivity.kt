@@ -28,10 +28,17 @@ class StonePedActivity : Activity() {
             }
         }
 
-        onClosePed = {
-            runOnUiThread { finishAndRemoveTask() }
-        }
+        onClosePed = closePed
         super.onResume()
+    }
+
+    private val closePed: () -> Unit? = {
+        runOnUiThread { finishAndRemoveTask() }
+    }
+
+    override fun onDestroy() {
+        if (onClosePed === closePed) onClosePed = null
+        super.onDestroy()
     }
 
     override fun onPause() {
