@@ -670,6 +670,8 @@ public final class PosTransactionProvider extends BaseTransactionProvider
     public void iccAttemptsTimeout() {
         logger.trace("iccAttemptsTimeout()");
         fallbackController.removeFallbackListener(this);
+        errorsList.add(ErrorsEnum.TRANSACTION_FALLBACK_TIMEOUT);
+        updateTransactionObjectAndCallStoneCallback();
     }
 
     @Override
@@ -810,7 +812,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
     }
 
     private void sendEventsOnErrorCallback() {
-        logger.logInfo(LoggerEventEnum.EVENT_PAY_OK,
+        logger.logInfo(LoggerEventEnum.ERROR_PAY,
                 null,
                 transactionObject,
                 errorsList,
