@@ -37,8 +37,9 @@ object KeyTableManager {
     @JvmStatic
     @Synchronized
     fun loadTableIfNeeded(context: Context, paymentProvider: PaymentProvider) {
-        if (!loaded.add(paymentProvider)) return
+        if (paymentProvider in loaded) return
         paymentProvider.loadTables(readAids(), readCapks(), terminalInfo())
+        loaded.add(paymentProvider)
     }
 
     /**
