@@ -46,7 +46,7 @@ public class AppFinalizado extends AppCompatActivity {
             // splash screen started next already sees reset as true.
             prefs.edit().putBoolean("reset", true).apply();
             Intent idSplash = new Intent(this, SplashScreen.class);
-            idSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            idSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(idSplash);
         });
 
