@@ -99,7 +99,7 @@ internal object PrintCancelAndPaymentViewHelper {
         // must then contain.
         if (transaction.authorizationCode.isEmpty()) {
             view.findViewById<TextView>(R.id.authorizationCodeTextView).visibility = View.INVISIBLE
-        } else if (transaction.typeName == "PIX") {
+        } else if (transaction.typeName.equals("PIX", ignoreCase = true)) {
             view.findViewById<TextView>(R.id.authorizationCodeTextView).text =
                 context.getString(
                     R.string.receipt_manager_qrcode_id,
