@@ -159,7 +159,7 @@ class PrintPaymentViewHelper {
         }
 
         if (paymentEstablishmentReceipt.card.applicationLabel != null &&
-            paymentEstablishmentReceipt.transaction.typeName != PIX
+            paymentEstablishmentReceipt.transaction.typeName.uppercase() != PIX
         )
             view.findViewById<TextView>(R.id.appLabelTextView).text =
                 paymentEstablishmentReceipt.card.applicationLabel
