@@ -60,7 +60,7 @@ public class SilentInstallInterface {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class SilentInstallInterface {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
