@@ -47,6 +47,7 @@ object SdkBoot {
         DataContainerDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         StoneStart.sdkKoinStarter.stop()
         StoneStart.SDKInitialized = false
+        StoneStart::class.java.getDeclaredField("bootFailed").apply { isAccessible = true }.setBoolean(null, false)
         Stone.sessionApplication = null
         System.clearProperty(AutoProvider.PROVIDER_PROPERTY)
     }

@@ -26,6 +26,7 @@ object StoneStart {
 
   var SDKInitialized = false
 
+  private var bootFailed = false
   private var onBootErrorCallback: (() -> Unit)? = null
   private var onBootSuccessCallback: (() -> Unit)? = null
   private val logger: StoneLogger by lazy { createStoneLogger() }
@@ -70,6 +71,7 @@ object StoneStart {
     logger.debug("STONE SDK: v{}", Stone.getSdkVersion())
 
     // Inicia o boot do SDK; falhas são tratadas por handleSDKBootWithError
+    bootFailed = false
     logger.performsAvoidingExceptions(
       { sdkKoinStarter.get().get<SDKBootloader>().start() },
       ::handleSDKBootWithError
@@ -120,15 +122,19 @@ object StoneStart {
 
   /**
    * Registra o listener do boot do SDK. Se o SDK já estiver inicializado, onSuccess é
-   * chamado imediatamente; caso contrário, é chamado ao fim do boot (onSuccess ou onError).
+   * chamado imediatamente; se o boot já falhou, onError é chamado imediatamente; caso
+   * contrário, é chamado ao fim do boot (onSuccess ou onError).
    *
    * @param listener listener notificado sobre o resultado do boot.
    */
   fun setSDKStartupListener(listener: OnInitializeListener) {
-    // When already booted, onSuccess runs synchronously and nothing is stored. Otherwise each call
-    // replaces the previously registered listener.
+    // When already booted, onSuccess runs synchronously and nothing is stored; when boot already
+    // failed, onError runs synchronously. Otherwise each call replaces the previously registered
+    // listener.
     if (SDKInitialized) {
       listener.onSuccess()
+    } else if (bootFailed) {
+      listener.onError()
     } else {
       onBootSuccessCallback = { listener.onSuccess() }
       onBootErrorCallback = { listener.onError() }
@@ -138,6 +144,7 @@ object StoneStart {
   @JvmSynthetic
   internal fun handleSDKBootAsComplete() {
     SDKInitialized = true
+    bootFailed = false
     onBootSuccessCallback?.invoke()
     onBootSuccessCallback = null
   }
@@ -145,6 +152,7 @@ object StoneStart {
   @JvmSynthetic
   internal fun handleSDKBootWithError(throwable: Throwable) {
     SDKInitialized = false
+    bootFailed = true
     onBootErrorCallback?.invoke()
     onBootErrorCallback = null
     logger.error(throwable.message, throwable)

@@ -66,5 +66,13 @@ class StoneStartTest {
 
         assertEquals("error", heard)
         assertFalse(Stone.isInitialized())
+
+        // A listener that comes after the failure hears of it too.
+        var late: String? = null
+        StoneStart.setSDKStartupListener(object : StoneStart.OnInitializeListener {
+            override fun onSuccess() { late = "success" }
+            override fun onError() { late = "error" }
+        })
+        assertEquals("error", late)
     }
 }
