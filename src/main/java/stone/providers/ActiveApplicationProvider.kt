@@ -154,12 +154,16 @@ class ActiveApplicationProvider(context: Context) : BaseProvider(context) {
             // would then not be stored.
             val newStoneCodes = HashSet<String>(stoneCodesToActivate!!).filter { !isAlreadyActivated(it) }
             newStoneCodes.forEach { isValidStoneCode(it) }
-            for (currentStoneCode in newStoneCodes) {
-                logger.logInfo(LoggerEventEnum.EVENT_ATTEMPT_ACTIVATE, currentStoneCode)
-                callActivate(currentStoneCode)
+            try {
+                for (currentStoneCode in newStoneCodes) {
+                    logger.logInfo(LoggerEventEnum.EVENT_ATTEMPT_ACTIVATE, currentStoneCode)
+                    callActivate(currentStoneCode)
+                }
+            } finally {
+                // Saving happens once, after the loop, and also keeps the codes activated before a
+                // failure. success becomes true only if no code threw.
+                saveActivationData()
             }
-            // Saving happens once, after the loop. success becomes true only if no code threw.
-            saveActivationData()
             success = true
         } catch (e: ConnectionNotFoundException) {
             errorsList.add(ErrorsEnum.CONNECTION_NOT_FOUND)

@@ -106,6 +106,14 @@ class AuthProvidersTest {
     }
 
     @Test
+    fun aCodeTheAcquirerRefusesKeepsTheCodesActivatedBeforeIt() {
+        // 100000001 is the first of the set's order, and the acquirer knows no 999999999.
+        val activation = ActiveApplicationProvider(SdkBoot.context)
+        assertEquals(false, run(activation) { activation.activate(listOf("100000001", "999999999")) })
+        assertEquals(listOf("100000001"), ApplicationCache(SdkBoot.context).decryptFileJSON("merchant_info.txt")!!.map { it.stoneCode })
+    }
+
+    @Test
     fun deactivatingEveryMerchantLeavesNoneForTheNextStart() {
         val activation = ActiveApplicationProvider(SdkBoot.context)
         assertTrue(run(activation) { activation.activate(listOf("100000001", "100000002")) })
