@@ -95,6 +95,7 @@ public abstract class BaseAuthProvider extends BaseProvider {
 
         public Function0<Unit> getOnAbortProvider() {
             return () -> {
+                onFailure();
                 done(ResponseCodeEnum.TechnicalError);
                 return Unit.INSTANCE;
             };
