@@ -60,7 +60,11 @@ public final class CancellationProvider extends BaseAuthProvider {
         // If base setup fails, the transaction is marked WITH_ERROR and the current success value
         // is returned without calling the cancellation API.
         if (!((Boolean)super.doInBackground(objetos))) {
-            transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+            if (transactionObject != null) {
+                transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+            } else {
+                errorsList.add(ErrorsEnum.TRANSACTION_OBJECT_NULL_ERROR);
+            }
             logger.trace("doInBackground() = {}", success);
             return success;
         }
