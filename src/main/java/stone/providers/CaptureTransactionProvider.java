@@ -41,7 +41,9 @@ public class CaptureTransactionProvider extends BaseAuthProvider {
 
         // If base setup fails, the transaction is marked WITH_ERROR and nothing is sent.
         if (!((Boolean) super.doInBackground(objetos))) {
-            transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+            if (transactionObject != null) {
+                transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+            }
             return success;
         }
 
