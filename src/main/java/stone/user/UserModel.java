@@ -122,4 +122,17 @@ public class UserModel {
                 this.stoneCode.equals(user.stoneCode) &&
                 this.tableVersion.equals(user.tableVersion);
     }
+
+    @Override
+    public int hashCode() {
+        // merchantAddress is left out so the hash stays consistent with equals
+        // without relying on how Address computes its own hash.
+        int result = merchantName != null ? merchantName.hashCode() : 0;
+        result = 31 * result + (saleAffiliationKey != null ? saleAffiliationKey.hashCode() : 0);
+        result = 31 * result + (merchantPassword != null ? merchantPassword.hashCode() : 0);
+        result = 31 * result + (merchantDocumentNumber != null ? merchantDocumentNumber.hashCode() : 0);
+        result = 31 * result + (stoneCode != null ? stoneCode.hashCode() : 0);
+        result = 31 * result + (tableVersion != null ? tableVersion.hashCode() : 0);
+        return result;
+    }
 }
