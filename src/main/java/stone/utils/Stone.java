@@ -13,7 +13,6 @@ import stone.user.UserModel;
 
 public class Stone extends GlobalInformations {
 
-    private static Environment environment = Environment.PRODUCTION;
     private static AcquirerGateway acquirerGateway = AcquirerGateway.STONE;
     private static String appName;
     private static String tablesVersion;
@@ -124,9 +123,9 @@ public class Stone extends GlobalInformations {
     }
 
     private static Boolean isCertificationEnvironment() {
-        // Reads the static field, not getEnvironment, so the commons environment does not affect
+        // Reads getEnvironment, so the environment set through the commons repository drives
         // file selection.
-        return environment.name().equals("BRAND_CERTIFICATION");
+        return getEnvironment().name().equals("BRAND_CERTIFICATION");
     }
 
     public static String getAppName() {
