@@ -62,7 +62,7 @@ internal class KeyStoreWrapper(context: Context, defaultKeyStoreName: String) {
         val keyStoreProtection = KeyStore.PasswordProtection(null)
 
         defaultKeyStore.setEntry(alias, secretKeyEntry, keyStoreProtection)
-        defaultKeyStore.store(defaultKeyStoreFile.outputStream(), null)
+        defaultKeyStoreFile.outputStream().use { defaultKeyStore.store(it, null) }
     }
 
     private fun generateDefaultSymmetricKey(): SecretKey {
@@ -75,7 +75,7 @@ internal class KeyStoreWrapper(context: Context, defaultKeyStoreName: String) {
     private fun createDefaultKeyStore() = KeyStore.getInstance(KeyStore.getDefaultType()).apply {
         // defaultKeyStoreFile is still null when this runs during keyStore initialization
         if (defaultKeyStoreFile?.exists() == true) {
-            load(defaultKeyStoreFile.inputStream(), null)
+            defaultKeyStoreFile.inputStream().use { load(it, null) }
         } else {
             load(null)
         }
