@@ -376,7 +376,7 @@ class CardProcessorController(
         }
 
         job = scope.launch(context) {
-            DescriptiveProcess5(this@CardProcessorController, coreEmvCallback, removeCardListener)(this)
+            CardProcessorDescriptiveProcess(this@CardProcessorController, coreEmvCallback, removeCardListener)(this)
         }
         return job
     }

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  * Runs one card read from event detection through chip finish, reporting the outcome through
  * coreEmvCallback, then waits for card removal.
  */
-internal class DescriptiveProcess5(
+internal class CardProcessorDescriptiveProcess(
     private val controller: CardProcessorController,
     private val coreEmvCallback: PaymentApi.EmvCallback,
     private val removeCardListener: InternalFlow.RemoveCardListener
@@ -103,9 +103,9 @@ internal class DescriptiveProcess5(
         }
     }
 
-    private fun gcrCardOne() = Unit
+    private fun gcrPrompt() = Unit
 
-    private fun gcrCardTwo() = Unit
+    private fun gcrRetry() = Unit
 
     private suspend fun processCard(scope: CoroutineScope) {
         val hasFallback: Boolean = coreEmvCallback.activeHasFallbackEnabled()
@@ -229,11 +229,11 @@ internal class DescriptiveProcess5(
                     }
                 }
                 86->{
-                    scope.launch { gcrCardOne() }
+                    scope.launch { gcrPrompt() }
                     coreEmvCallback.activeReTapCard()
                     delay(controller.cdcvmTime)
 
-                    scope.launch { gcrCardTwo() }
+                    scope.launch { gcrRetry() }
                     val eventDetectRetry = controller.pinpad.checkEventOrThrows(EventDetectionConfig(setOf(EventEnum.CONTACTLESS)).serialize())
                     // The timeout check uses the first detected event type, not the one from the
                     // retry.
