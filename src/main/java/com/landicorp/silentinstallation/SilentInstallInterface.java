@@ -25,7 +25,7 @@ public class SilentInstallInterface {
             Log.d(TAG, "path:" + apkPath);
             Uri packageFileUri = Uri.parse("file://" + apkPath);
             PackageManager pm = context.getPackageManager();
-            this.installPackage(pm, packageFileUri, new PackageInstallObserver(listener), 2, (String)null);
+            this.installPackage(pm, packageFileUri, new PackageInstallObserver(listener), 2, null);
         }
 
     }

@@ -72,7 +72,7 @@ class DataContainerTransactionDataSource(
                 null,
                 "transaction_id DESC LIMIT 1",
                 cursorToTransactionId
-            ).firstOrNull() as Int?
+            ).firstOrNull()
     }
 
     /**
@@ -118,7 +118,6 @@ class DataContainerTransactionDataSource(
                 "SELECT count(*) AS $COUNT FROM reversal_requests WHERE reversal_request_transaction_id = $transactionId;",
                 { cursor: Cursor -> cursor.getInt(cursor.getColumnIndex(COUNT)) }
             ).first()
-            .toInt()
     }
 
     fun getCandidateTransactionToCancel(): List<TransactionObject> {

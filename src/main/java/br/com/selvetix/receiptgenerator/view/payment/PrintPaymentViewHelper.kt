@@ -271,12 +271,11 @@ class PrintPaymentViewHelper {
             view.findViewById<TextView>(R.id.labelAmountInstallmentTextView).visibility =
                 View.GONE
 
-        // The value is narrowed with toInt() before formatting, so it must fit in an Int.
         transaction.installmentValue?.let {
             view.findViewById<TextView>(R.id.amountInstallmentTextView).text =
                 view.context.getString(
                     R.string.receipt_manager_value_money,
-                    it.toInt().parseCentsToCurrency()
+                    it.parseCentsToCurrency()
                 )
         }
 

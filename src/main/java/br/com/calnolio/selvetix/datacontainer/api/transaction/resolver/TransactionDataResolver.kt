@@ -176,7 +176,7 @@ internal class TransactionDataResolver(
                     AND '${endDate.format()}'
         """,
         cursorMapper = countRowsMapper
-    ).first().toLong()
+    ).first()
 
     /**
      * Rows are sorted by transaction DATE_TIME, newest first, and LIMIT is applied after sorting.
