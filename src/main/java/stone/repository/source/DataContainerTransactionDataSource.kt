@@ -151,8 +151,7 @@ class DataContainerTransactionDataSource(
      */
     fun findAllOrderByIdDesc(): List<TransactionObject> {
 
-        val findAll = findAll()
-        return findAll.sortedByDescending { it.idFromBase }
+        return findAll().sortedByDescending { it.idFromBase }
 
     }
 

@@ -6,8 +6,7 @@ import java.util.Locale
 
 // 175 -> 1,75
 fun Long.parseCentsToCurrency(): String {
-    val amountValue = this
-    val valueDecimal = BigDecimal(amountValue)
+    val valueDecimal = BigDecimal(this)
     val oneHundredDecimal = BigDecimal(100)
 
     // Division by 100 always terminates, so no scale or rounding is needed: 175 becomes 1.75.
@@ -22,8 +21,7 @@ fun Long.parseCentsToCurrency(): String {
 }
 
 fun Int.parseCentsToCurrency(): String {
-    val amountValue = this.toLong()
-    return amountValue.parseCentsToCurrency()
+    return this.toLong().parseCentsToCurrency()
 }
 
 fun Long.parseCentsToReal(): String {

@@ -125,8 +125,7 @@ internal class CardProcessorEventProcess(
         )
 
         val cardInfoDataPBM: String = try {
-            val fls = "845F345F2A9F34".prefixWithLen()
-            pinpad.getCardOrThrows(blobCard, fls)
+            pinpad.getCardOrThrows(blobCard, "845F345F2A9F34".prefixWithLen())
         } catch (e: PinpadException) {
             // Only result code 86 gets a second read. Any other pinpad error is rethrown, and so
             // is a failure of the retry, which run then reports.
@@ -147,8 +146,7 @@ internal class CardProcessorEventProcess(
                 gcrRetry()
             }
 
-            val f2 = "845F345F2A9F34".prefixWithLen()
-            pinpad.getCardOrThrows(blobCard, f2)
+            pinpad.getCardOrThrows(blobCard, "845F345F2A9F34".prefixWithLen())
         }
 
         val cardData = DeserializerUtils.deserializeCardData(cardInfoDataPBM) as CardInfo.CardData

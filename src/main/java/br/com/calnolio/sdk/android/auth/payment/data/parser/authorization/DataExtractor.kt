@@ -53,8 +53,7 @@ object DataExtractor {
                     }
                 )
 
-                val messageString = xmlLoader.getStringFromList(ParserConstants.TagsPaths.MESSAGE_CONTENT)
-                setMessage(messageString)
+                setMessage(xmlLoader.getStringFromList(ParserConstants.TagsPaths.MESSAGE_CONTENT))
                 setReason(
                     xmlLoader.getStringOrEmpty(ParserConstants.TagsPaths.RESPONSE_REASON))
                 // The balance is found by direct lookup of Bal/Amt, not by a path from Document.
