@@ -142,10 +142,10 @@ open class PosPrintProvider : BaseProvider {
     fun addBase64Image(encodedImage: String) {
         logger.debug("addBase64Image(encodedImage={})", encodedImage)
         // The input must be valid Base64. Base64.decode throws IllegalArgumentException otherwise.
-        val decodedString = Base64.decode(encodedImage, Base64.DEFAULT)
+        val decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT)
         // The decoded bytes must be an image format that BitmapFactory can read.
-        val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-        addBitmap(decodedByte)
+        val bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+        addBitmap(bitmap)
         logger.debug("addBase64Image")
     }
 

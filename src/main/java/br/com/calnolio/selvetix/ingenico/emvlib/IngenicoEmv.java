@@ -318,8 +318,8 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         }
 
         @Override
-        public void onCardChecked(int flag) throws RemoteException {
-            logger.trace("onCardChecked(cardType = {})", flag);
+        public void onCardChecked(int cardType) throws RemoteException {
+            logger.trace("onCardChecked(cardType = {})", cardType);
 
             // The contactless search stops as soon as the kernel reports a card.
             stopPiccReading();
@@ -327,16 +327,16 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             try {
                 if (readCardInfoListener != null) {
                     readCardInfoListener.onCardReading();
-                    // Removal detection starts only for flag 1. With readCardInfo it goes to that
+                    // Removal detection starts only for card type 1. With readCardInfo it goes to that
                     // listener; otherwise it goes to removeCard, either as detection or as a plain
                     // callback registration depending on the feature toggle.
-                    if (flag == 1) {
+                    if (cardType == 1) {
                         executorCardRemoval(readCardInfoListener);
                     }
                 } else {
                     coreEmvCallback.cardInsertedOrSwiped(true);
 
-                    if (flag == 1) {
+                    if (cardType == 1) {
                         if (FeatureToggle.INSTANCE.isCardRemovalDetectionEnabled()) {
                             executorCardRemoval(removeCard);
                         } else {
@@ -350,9 +350,9 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                 // is still recorded.
                 validateCapkList();
 
-                // Flags 1 and 2 set the entry modes "05" and "07". Any other flag leaves
+                // Card types 1 and 2 set the entry modes "05" and "07". Any other type leaves
                 // accountEntryMode unchanged.
-                switch (flag) {
+                switch (cardType) {
                     case 1:
                         accountEntryMode = ACCOUNT_SERVICE_ENTRY_MODE_CONTACT;
                         break;
@@ -371,11 +371,11 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         }
 
         @Override
-        public void onAppSelect(boolean reTry, List<CandidateAID> candiDates) throws RemoteException {
-            logger.trace("onAppSelect(reselect = {}, aids = {})", reTry, candiDates);
+        public void onAppSelect(boolean reTry, List<CandidateAID> candidates) throws RemoteException {
+            logger.trace("onAppSelect(reselect = {}, aids = {})", reTry, candidates);
 
             try {
-                handleAppSelect(candiDates);
+                handleAppSelect(candidates);
             } catch (PalException e) {
                 logger.error(e.getMessage(), e);
                 handlePalException(e);
@@ -1294,9 +1294,9 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         final String pan = Utils.bytesToHex(transData.getPAN());
         final String aid = getTLVByEmvTag("84");
         // An empty label from the card falls back to the label of the loaded AID.
-        String appLabel2 = applicationLabel.length() == 0 ? KtUtils.getAppLabelByLoadedAid(aid, aidList) : applicationLabel;
+        String cardAppLabel = applicationLabel.length() == 0 ? KtUtils.getAppLabelByLoadedAid(aid, aidList) : applicationLabel;
 
-        if (!coreEmvCallback.checkApplicationSelection(aid, pan, appLabel2)) {
+        if (!coreEmvCallback.checkApplicationSelection(aid, pan, cardAppLabel)) {
             logger.debug("stopping EMV process");
             stopEMVProcess();
             return;
@@ -1349,10 +1349,10 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                 // pinpad answers. A PIN failure is reported through handlePalException, and the
                 // check below then returns without going online.
                 if (transData.getCVM() == 2) {
-                    String[] statusJsonData = getCheckedPinDukptEncryption(Utils.bytesToHex(transData.getPAN()));
+                    String[] ksnAndPin = getCheckedPinDukptEncryption(Utils.bytesToHex(transData.getPAN()));
                     isOnlinePin = true;
-                    currentKsn = statusJsonData[0];
-                    encryptedPin = statusJsonData[1];
+                    currentKsn = ksnAndPin[0];
+                    encryptedPin = ksnAndPin[1];
                 }
             } catch (PalException palException) {
                 handlePalException(palException);
@@ -1514,7 +1514,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         }
     }
 
-    private void handleAppSelect(List<CandidateAID> candiDates) throws PalException {
+    private void handleAppSelect(List<CandidateAID> candidates) throws PalException {
         //****** Stop management when process stopping  *******
         if (isStoppingProcess) {
             logger.debug("Ignoring appsel flow for a stopped payment");
@@ -1522,11 +1522,11 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         }
 
         // In readCardInfo mode the first candidate is answered without calling appSel.
-        if (readCardInfoListener != null && candiDates.size() > 0) {
+        if (readCardInfoListener != null && candidates.size() > 0) {
             logger.debug("----- EMV_TAG_TM_AID selected index 0 -----");
 
             TLVList tlvList = new TLVList();
-            tlvList.addTLV(TLV.fromData("9F06", candiDates.get(0).getAID()));
+            tlvList.addTLV(TLV.fromData("9F06", candidates.get(0).getAID()));
             EMV.getInstance().responseEvent(tlvList.toString());
             return;
         }
@@ -1534,12 +1534,12 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
 
         int selectIndex = 0;
 
-        CandidateAppInfo[] apps = new CandidateAppInfo[candiDates.size()];
+        CandidateAppInfo[] apps = new CandidateAppInfo[candidates.size()];
 
-        for (int i = 0; i < candiDates.size(); i++) {
-            CandidateAID candidateAID = candiDates.get(i);
+        for (int i = 0; i < candidates.size(); i++) {
+            CandidateAID candidateAID = candidates.get(i);
 
-            String aid = Utils.bytesToHex(candiDates.get(i).getAID());
+            String aid = Utils.bytesToHex(candidates.get(i).getAID());
 
             CandidateAppInfo.CandidateAppInfoBuilder candidateAppInfoBuilder = CandidateAppInfo.CREATOR.builder();
 
@@ -1590,7 +1590,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         if (isStoppingProcess) return;
 
         TLVList tlvList = new TLVList();
-        tlvList.addTLV(TLV.fromData("9F06", candiDates.get(selectIndex).getAID()));
+        tlvList.addTLV(TLV.fromData("9F06", candidates.get(selectIndex).getAID()));
         EMV.getInstance().responseEvent(tlvList.toString());
     }
 
@@ -1820,13 +1820,13 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         SwipeListenerFacade.INSTANCE.setListener(new OnSwipeListener.Stub() {
 
             @Override
-            public void onSuccess(Bundle arg0) throws RemoteException {
-                logger.trace("onSuccess(bundle = {})", arg0);
+            public void onSuccess(Bundle bundle) throws RemoteException {
+                logger.trace("onSuccess(bundle = {})", bundle);
 
                 captureMode = CaptureModeEnum.MAG;
                 stopIccReading();
                 stopPiccReading();
-                handleSwipeCard(arg0);
+                handleSwipeCard(bundle);
             }
 
             @Override
@@ -1890,14 +1890,14 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         }
     }
 
-    private void handleSwipeCard(Bundle arg0) {
+    private void handleSwipeCard(Bundle bundle) {
         accountEntryMode = ACCOUNT_ENTRY_MODE_MAGCARD;
         // A new array per swipe means the thread below keeps this swipe's tracks even if a later
         // swipe replaces the field.
         tracks = new String[3];
-        tracks[0] = arg0.getString("TRACK1");
-        tracks[1] = arg0.getString("TRACK2");
-        tracks[2] = arg0.getString("TRACK3");
+        tracks[0] = bundle.getString("TRACK1");
+        tracks[1] = bundle.getString("TRACK2");
+        tracks[2] = bundle.getString("TRACK3");
 
         if (readCardInfoListener != null) {
             readCardInfoListener.onCardReading();
@@ -2015,7 +2015,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
 
     @Override
     public String[] getPinDukptEncryption(String pan) throws PalPedException {
-        final String[][] statusJsonData = {null};
+        final String[][] ksnAndPin = {null};
         final Integer[] statusCode = {null};
 
         conditionVariable = new ConditionVariable();
@@ -2025,7 +2025,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                 @Override
                 public void onResult(int code, int error, PinCryptInfo pinCryptInfo) {
                     if (code == 0) {
-                        statusJsonData[0] = new String[]{pinCryptInfo.getKsn(), pinCryptInfo.getEncryptedPin()};
+                        ksnAndPin[0] = new String[]{pinCryptInfo.getKsn(), pinCryptInfo.getEncryptedPin()};
                     } else {
                         statusCode[0] = error;
                     }
@@ -2050,7 +2050,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             throw new PalPedException(statusCode[0]);
         }
 
-        return statusJsonData[0];
+        return ksnAndPin[0];
     }
 
     @Override
@@ -2292,9 +2292,9 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
         try {
             // SystemProperties is reached through reflection. "" is returned when the property is
             // absent, and getDeviceInfo treats it as unset.
-            Class<?> loadLibraryTemp = deviceService.getClass().getClassLoader().loadClass("android.os.SystemProperties");
-            Method getMethod = loadLibraryTemp.getMethod("get", String.class, String.class);
-            return (String) getMethod.invoke(loadLibraryTemp, "ro.epay.firmware", "");
+            Class<?> systemPropertiesClass = deviceService.getClass().getClassLoader().loadClass("android.os.SystemProperties");
+            Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
+            return (String) getMethod.invoke(systemPropertiesClass, "ro.epay.firmware", "");
         } catch (Exception ex) {
             logger.error("Could not get Build Version ", ex);
             throw ex;

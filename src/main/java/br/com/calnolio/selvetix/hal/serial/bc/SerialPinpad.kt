@@ -169,9 +169,9 @@ class SerialPinpad : Pinpad {
 
     override fun getInfo(input: String): PinpadResult {
         logger.trace("getInfo(input = {})", input)
-        val errorCode = handleCommand("GIN", arrayOf(input))
-        logger.trace("getInfo = {}", errorCode)
-        return errorCode
+        val pinpadResult = handleCommand("GIN", arrayOf(input))
+        logger.trace("getInfo = {}", pinpadResult)
+        return pinpadResult
     }
 
     override fun removeCard(input: String, result: PinpadResultCallback): Int {

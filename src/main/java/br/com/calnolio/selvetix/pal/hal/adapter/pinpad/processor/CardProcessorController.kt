@@ -188,7 +188,7 @@ class CardProcessorController(
 
         // coreEmvCallback must also be an EmvPinCallback, or this cast throws before any callback
         // is wrapped.
-        val event = PinKeyEvent(coreEmvCallback as PaymentApi.EmvPinCallback, beep)
+        val pinKeyEvent = PinKeyEvent(coreEmvCallback as PaymentApi.EmvPinCallback, beep)
 
         val onEvent = { event: Int, output: String ->
             when (event) {
@@ -236,9 +236,9 @@ class CardProcessorController(
 
         // A pinpad timeout is signalled with three beeps; the callback returns 0.
         val onTimeout = { _: String, _: Long, _: Int ->
-            event.beepEvent()
-            event.beepEvent()
-            event.beepEvent()
+            pinKeyEvent.beepEvent()
+            pinKeyEvent.beepEvent()
+            pinKeyEvent.beepEvent()
             0
         }
 
@@ -334,7 +334,7 @@ class CardProcessorController(
     ): Job {
         var job: Job? = null
 
-        val event = PinKeyEvent(coreEmvCallback as PaymentApi.EmvPinCallback, beep)
+        val pinKeyEvent = PinKeyEvent(coreEmvCallback as PaymentApi.EmvPinCallback, beep)
         // This flow handles only events 15 and 16; card detection is not reported to
         // coreEmvCallback.
         callbacks(
@@ -366,9 +366,9 @@ class CardProcessorController(
             },
             { _, _, _, _ -> 0 },
             { _: String, _: Long, _: Int ->
-                event.beepEvent()
-                event.beepEvent()
-                event.beepEvent()
+                pinKeyEvent.beepEvent()
+                pinKeyEvent.beepEvent()
+                pinKeyEvent.beepEvent()
                 0
             }
         ).also {

@@ -106,7 +106,7 @@ internal class CardProcessorEventProcess(
 
         // The application type string depends only on whether the DUKPT query for "316" succeeds.
         // Any PinpadException selects the other value.
-        val tType = try {
+        val pinMode = try {
             pinpad.getDUKPTOrThrows("316")
             "31600000000000000000000000000000000"
         } catch (e: PinpadException) {
@@ -185,17 +185,17 @@ internal class CardProcessorEventProcess(
                         iinInfo
                     )
 
-                val fls = coreEmvCallback.requiredTags(cardInfo.captureMode!!).joinToString("")
+                val requiredTags = coreEmvCallback.requiredTags(cardInfo.captureMode!!).joinToString("")
                 val txDataSer = SerializerUtils.serialize(
                     SmartCardTransaction(
                         amount = cardAmount,
-                        pinInfo = tType
+                        pinInfo = pinMode
                     )
                 )
 
                 val out = pinpad.goOnChipOrThrows(
                     txDataSer,
-                    fls.prefixWithLen(),
+                    requiredTags.prefixWithLen(),
                     "5F2A9F34".prefixWithLen()
                 )
 
