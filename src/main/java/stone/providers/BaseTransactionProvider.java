@@ -200,13 +200,13 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
 
     protected void captureTransaction() throws IOException, InterruptedException {
 
-        Capture captureProvider = new Capture();
+        Capture capture = new Capture();
 
-        CaptureApiRequest captureApiRequest = captureProvider.fromTransactionObjectToCaptureApiRequest(transactionObject);
+        CaptureApiRequest captureApiRequest = capture.fromTransactionObjectToCaptureApiRequest(transactionObject);
         CaptureApi captureApi = CaptureApi.Companion.get(useAdvancedHttp);
-        captureApi.capture(captureApiRequest, captureProvider.getOnCompleteProvider(),
-                captureProvider.getOnErrorProvider(),
-                captureProvider.getOnAbortProvider());
+        captureApi.capture(captureApiRequest, capture.getOnCompleteProvider(),
+                capture.getOnErrorProvider(),
+                capture.getOnAbortProvider());
 
         getDoneExecution().reset();
         getDoneExecution().await();

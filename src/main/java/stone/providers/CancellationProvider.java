@@ -83,17 +83,17 @@ public final class CancellationProvider extends BaseAuthProvider {
                 errorsList.add(ErrorsEnum.INVALID_TRANSACTION_STATUS);
                 throw new Exception("Your can't cancel a non approved or with error transaction");
             }
-            Cancellation cancellationProvider = new Cancellation();
-            CancellationApiRequest cancellationApiRequest = cancellationProvider.fromTransactionObjectToCancellationApiRequest(transactionObject);
+            Cancellation cancellation = new Cancellation();
+            CancellationApiRequest cancellationApiRequest = cancellation.fromTransactionObjectToCancellationApiRequest(transactionObject);
             CancellationApi cancellationApi = CancellationApi.Companion.get(useAdvancedHttp);
-            cancellationApi.cancel(cancellationApiRequest, cancellationProvider.getOnCompleteProvider(),
-                    cancellationProvider.getOnErrorProvider(),
-                    cancellationProvider.getOnAbortProvider());
+            cancellationApi.cancel(cancellationApiRequest, cancellation.getOnCompleteProvider(),
+                    cancellation.getOnErrorProvider(),
+                    cancellation.getOnAbortProvider());
             // The call returns before the outcome is known. responseCodeEnum and the action code
             // are read only after this wait.
             getDoneExecution().reset();
             getDoneExecution().await();
-            actionCode = cancellationProvider.getActionCode();
+            actionCode = cancellation.getActionCode();
             // Only an approved or partially approved outcome changes state: it sets the
             // cancellation date and CANCELLED status and cancels the transaction in the
             // repository. Other outcomes only set a message.

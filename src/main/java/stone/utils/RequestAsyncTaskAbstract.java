@@ -238,13 +238,13 @@ public abstract class RequestAsyncTaskAbstract extends AsyncTask<Object, Object,
     // show in logcat long messages, split in chunks of 1000 characters
     public void showLongMessagesInLogcat(String longMessage) {
 
-        int longMessageLength = 1000;
+        int chunkLength = 1000;
 
         // For example, 2500 characters logs 0–1000, 1000–2000 and 2000–2500. A length that is an
         // exact multiple, such as 2000, ends with an empty chunk. A null message throws.
-        for (int i = 0; i <= longMessage.length() / longMessageLength; i++) {
-            int start = i * longMessageLength;
-            int end = (i + 1) * longMessageLength;
+        for (int i = 0; i <= longMessage.length() / chunkLength; i++) {
+            int start = i * chunkLength;
+            int end = (i + 1) * chunkLength;
             end = end > longMessage.length() ? longMessage.length() : end;
 
             Log.d("LongMessage", longMessage.substring(start, end));

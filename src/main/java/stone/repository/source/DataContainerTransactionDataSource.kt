@@ -91,10 +91,10 @@ class DataContainerTransactionDataSource(
      * Returns null when no transaction has this id.
      */
     fun findById(idFromBase: Int): TransactionObject? {
-        val builder = " WHERE t.transaction_id = $idFromBase "
+        val whereClause = " WHERE t.transaction_id = $idFromBase "
         return dataContainer.complexQuery(
             "transaction/complex/",
-            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT *, MAX(cancellation_id) FROM cancellations GROUP BY cancellation_atk) AS c ON c.cancellation_atk = a.authorization_atk$builder",
+            "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN (SELECT *, MAX(cancellation_id) FROM cancellations GROUP BY cancellation_atk) AS c ON c.cancellation_atk = a.authorization_atk$whereClause",
             cursorToTransactionObject
         ).firstOrNull()
     }

@@ -47,10 +47,10 @@ public class FormasPagamentoEditarPedidosAdapter extends RecyclerView.Adapter<Fo
     ArrayList<Unidades> elementosUnidades;
     boolean api_asaas = false;
 
-    public FormasPagamentoEditarPedidosAdapter(Context context, ArrayList<FormaPagamentoPedido> itens, ArrayList<Unidades> itens2) {
+    public FormasPagamentoEditarPedidosAdapter(Context context, ArrayList<FormaPagamentoPedido> itens, ArrayList<Unidades> itensUnidades) {
         this.context = context;
         this.elementos = itens;
-        this.elementosUnidades = itens2;
+        this.elementosUnidades = itensUnidades;
     }
 
     private Context getContext() {
@@ -184,11 +184,11 @@ public class FormasPagamentoEditarPedidosAdapter extends RecyclerView.Adapter<Fo
      * True only when the payments total is strictly greater than the order total.
      */
     private boolean comparar() {
-        BigDecimal bd1 = new BigDecimal(String.valueOf(classAuxiliar.converterValores(EditarPedido.txtTotalFinanceiro.getText().toString())));
-        BigDecimal bd2 = new BigDecimal(String.valueOf(classAuxiliar.converterValores(EditarPedido.txtTotalItemFinanceiro.getText().toString())));
+        BigDecimal totalPedido = new BigDecimal(String.valueOf(classAuxiliar.converterValores(EditarPedido.txtTotalFinanceiro.getText().toString())));
+        BigDecimal totalPago = new BigDecimal(String.valueOf(classAuxiliar.converterValores(EditarPedido.txtTotalItemFinanceiro.getText().toString())));
 
-        if (bd2.compareTo(bd1) == 1) {
-            return !bd1.toString().equals(bd2.toString());
+        if (totalPago.compareTo(totalPedido) == 1) {
+            return !totalPedido.toString().equals(totalPago.toString());
         }
 
         return false;

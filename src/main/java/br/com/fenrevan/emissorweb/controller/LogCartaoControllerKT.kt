@@ -12,8 +12,8 @@ class LogCartaoControllerKT() {
      * reaches the caller.
      */
     fun enviarLogCartao(serial:String, log:String){
-        val retrofit = ILogCartao.retrofit.create(ILogCartao::class.java)
-        val call = retrofit.enviarLogCartao("log_cartao",serial,log )
+        val api = ILogCartao.retrofit.create(ILogCartao::class.java)
+        val call = api.enviarLogCartao("log_cartao",serial,log )
         // Envio sem tratamento da resposta ou da falha
         call.enqueue(object : Callback<LogCartao> {
             override fun onResponse(call: Call<LogCartao>, response: Response<LogCartao>) {

@@ -24,7 +24,7 @@ internal class GetReceiptImpl(
         // The when has no else branch, so a new PrintTypeReceipt subtype fails to compile until it
         // is mapped here. The four payment and cancel types share one helper, which receives the
         // concrete type.
-        val receiptType: PrintViewContract =
+        val viewHelper: PrintViewContract =
             when (printTypeReceipt) {
                 is PrintTypeReceipt.PaymentEstablishmentPrintReceipt,
                 is PrintTypeReceipt.PaymentClientPrintReceipt,
@@ -41,7 +41,7 @@ internal class GetReceiptImpl(
 
         // One receipt can produce several views. Each becomes one bitmap, in createView order, and
         // no views gives an empty list.
-        return receiptType
+        return viewHelper
             .createView(context = context, type = printTypeReceipt)
             .map {
                 PrintViewHelper.generateBitmapFromView(it)

@@ -4,8 +4,8 @@ import java.lang.reflect.Constructor
 
 object ClassResolver {
     fun getConstructorClass(classToResolver: String, vararg classes: Class<*>): Constructor<*> {
-        val p3bClass = Class.forName(classToResolver)
-        val constructorClass = p3bClass.getDeclaredConstructor(*classes)
+        val resolvedClass = Class.forName(classToResolver)
+        val constructorClass = resolvedClass.getDeclaredConstructor(*classes)
         // Opens up a private constructor; without this, newInstance throws IllegalAccessException.
         constructorClass.isAccessible = true
         return constructorClass

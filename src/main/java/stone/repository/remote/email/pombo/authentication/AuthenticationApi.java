@@ -13,8 +13,8 @@ public class AuthenticationApi {
     protected final String POMBO_URL = RemoteProperties.INSTANCE.getProperty("notify.url", "https://notify-api.example/v2/");
     protected String apiToken;
     protected Gson gson = new Gson();
-    private final int TOKEN_EXPIRE_SECONDS = 1440;
-    private final AuthenticateRequest authenticateRequest = new AuthenticateRequest(TOKEN_EXPIRE_SECONDS);
+    private final int TOKEN_EXPIRE_MINUTES = 1440;
+    private final AuthenticateRequest authenticateRequest = new AuthenticateRequest(TOKEN_EXPIRE_MINUTES);
     private DateUtils dateUtils = new DateUtils();
     private Date dateStart;
 

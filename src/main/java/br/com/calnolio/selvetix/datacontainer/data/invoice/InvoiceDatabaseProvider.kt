@@ -30,8 +30,8 @@ class InvoiceDatabaseProvider(
     }
 
     override fun insert(uri: Uri, values: ContentValues): Uri {
-        val obj = contentValuesToOInvoiceMapper(values) as InvoiceEntity
-        val insertedId = invoiceDao.insert(obj)
+        val entity = contentValuesToInvoiceMapper(values) as InvoiceEntity
+        val insertedId = invoiceDao.insert(entity)
         return ContentUris.withAppendedId(uri, insertedId)
     }
 

@@ -5,7 +5,7 @@ import android.content.ContentValues
 /**
  * The instant payment is null when the values carry none of its keys.
  */
-val contentValuesToOInvoiceMapper: (ContentValues) -> InvoiceEntity = { values ->
+val contentValuesToInvoiceMapper: (ContentValues) -> InvoiceEntity = { values ->
     InvoiceEntity(
         id = values.getAsLong("invoice_id"),
         paymentOrderId = values.getAsString("invoice_payment_order_id"),

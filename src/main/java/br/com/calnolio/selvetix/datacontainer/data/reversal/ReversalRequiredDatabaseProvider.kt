@@ -16,13 +16,13 @@ internal class ReversalRequiredDatabaseProvider(
 ) : DatabaseProvider {
     private val uriMatcher: UriMatcher by lazy {
         UriMatcher(UriMatcher.NO_MATCH).apply {
-            addURI(authority, "reversalRequired/", REVERSAL_REQUEST)
+            addURI(authority, "reversalRequired/", REVERSAL_REQUIRED)
         }
     }
 
     override fun insert(uri: Uri, values: ContentValues): Uri {
         return when (uriMatcher.match(uri)) {
-            REVERSAL_REQUEST -> {
+            REVERSAL_REQUIRED -> {
                 val entity = contentValuesToReversalRequiredMapper(values)
                 val id = reversalRequiredDao.insert(entity)
                 ContentUris.withAppendedId(uri, id)
@@ -40,7 +40,7 @@ internal class ReversalRequiredDatabaseProvider(
         clientApplicationId: String
     ): Cursor? {
         return when (uriMatcher.match(uri)) {
-            REVERSAL_REQUEST -> {
+            REVERSAL_REQUIRED -> {
                 val query = createSimpleSQLiteQuery(
                     "reversal_requirements",
                     projection,
@@ -69,6 +69,6 @@ internal class ReversalRequiredDatabaseProvider(
     }
 
     companion object {
-        private const val REVERSAL_REQUEST = 1
+        private const val REVERSAL_REQUIRED = 1
     }
 }

@@ -40,8 +40,8 @@ class SystemConfigDao(
 
     var environment: EnvironmentEnum
         get() {
-            val ee = if (isDebug) DEFAULT_ENV else EnvironmentEnum.PRODUCTION
-            val environmentString = prefs.getString("ENVIRONMENT", ee.name) ?: ee.name
+            val defaultEnvironment = if (isDebug) DEFAULT_ENV else EnvironmentEnum.PRODUCTION
+            val environmentString = prefs.getString("ENVIRONMENT", defaultEnvironment.name) ?: defaultEnvironment.name
             return EnvironmentEnum.valueOf(environmentString)
         }
         set(value) {

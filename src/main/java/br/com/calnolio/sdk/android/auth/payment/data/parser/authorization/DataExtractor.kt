@@ -33,14 +33,14 @@ object DataExtractor {
                 setIccRelatedData(xmlLoader.getString(ParserConstants.TagsPaths.ICC_RELATED_DATA))
                 setDelayedCapture(xmlLoader.getBooleanOrFalse(ParserConstants.TagsPaths.DELAYED_CAPTURE))
 
-                val stringDate = xmlLoader.getString(ParserConstants.TagsPaths.TRANSCATION_DATE_TIME)
+                val stringDate = xmlLoader.getString(ParserConstants.TagsPaths.TRANSACTION_DATE_TIME)
                 // An absent date leaves the date unset. A present but malformed one makes parse
                 // throw ParseException out of extract.
                 stringDate?.let {
                     setTransactionDateTime(simpleDateFormat.parse(it))
                 }
 
-                setTransactionReference(xmlLoader.getString(ParserConstants.TagsPaths.TRANSCATION_REF))
+                setTransactionReference(xmlLoader.getString(ParserConstants.TagsPaths.TRANSACTION_REF))
                 val authTransactionStatusString =
                     xmlLoader.getStringOrEmpty(ParserConstants.TagsPaths.AUTH_TRANSACTION_STATUS)
                 setAuthTransactionStatus(

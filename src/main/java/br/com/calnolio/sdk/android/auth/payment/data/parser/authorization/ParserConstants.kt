@@ -16,8 +16,8 @@ interface ParserConstants {
             const val ICC_RELATED_DATA = "Document/AccptrAuthstnRspn/AuthstnRspn/Tx/TxDtls/ICCRltdData"
             const val DELAYED_CAPTURE =
                 "Document/AccptrAuthstnRspn/AuthstnRspn/TxRspn/AuthstnRslt/CmpltnReqrd"
-            const val TRANSCATION_DATE_TIME = "Document/AccptrAuthstnRspn/AuthstnRspn/Tx/TxId/TxDtTm"
-            const val TRANSCATION_REF = "Document/AccptrAuthstnRspn/AuthstnRspn/Tx/TxId/TxRef"
+            const val TRANSACTION_DATE_TIME = "Document/AccptrAuthstnRspn/AuthstnRspn/Tx/TxId/TxDtTm"
+            const val TRANSACTION_REF = "Document/AccptrAuthstnRspn/AuthstnRspn/Tx/TxId/TxRef"
             const val AUTH_TRANSACTION_STATUS =
                 "Document/AccptrAuthstnRspn/AuthstnRspn/TxRspn/AuthstnRslt/RspnToAuthstn/Rspn"
             const val MESSAGE_CONTENT =
