@@ -8,6 +8,7 @@ import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.payment.domain.exception.MifareNotImplementedPalException
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.selvetix.hal.api.mifare.MifareCardCallback
+import br.com.calnolio.selvetix.hal.api.mifare.MifareErrorCode
 import br.com.calnolio.selvetix.hal.api.mifare.MifareKeyType
 
 import stone.application.enums.ErrorsEnum
@@ -53,14 +54,14 @@ class PosMifareProvider(context: Context) : BaseProvider(context) {
         // Only the codes -60 to -67 have a Mifare-specific enum. Any other code, including 0,
         // becomes INTERNAL_ERROR, so callers pass only non-zero results.
         return when (palResultCode) {
-            -60 -> ErrorsEnum.MIFARE_DETECT_TIMEOUT
-            -61 -> ErrorsEnum.MIFARE_WRONG_CARD_TYPE
-            -62 -> ErrorsEnum.MIFARE_INVALID_KEY
-            -63 -> ErrorsEnum.MIFARE_NOT_AUTHENTICATED
-            -64 -> ErrorsEnum.MIFARE_INVALID_SECTOR_NUMBER
-            -65 -> ErrorsEnum.MIFARE_INVALID_BLOCK_NUMBER
-            -66 -> ErrorsEnum.MIFARE_INVALID_BLOCK_FORMAT
-            -67 -> ErrorsEnum.MIFARE_MULTI_CARD_DETECTED
+            MifareErrorCode.MIFARE_DETECT_TIMEOUT -> ErrorsEnum.MIFARE_DETECT_TIMEOUT
+            MifareErrorCode.MIFARE_WRONG_CARD_TYPE -> ErrorsEnum.MIFARE_WRONG_CARD_TYPE
+            MifareErrorCode.MIFARE_INVALID_KEY -> ErrorsEnum.MIFARE_INVALID_KEY
+            MifareErrorCode.MIFARE_NOT_AUTHENTICATED -> ErrorsEnum.MIFARE_NOT_AUTHENTICATED
+            MifareErrorCode.MIFARE_INVALID_SECTOR_NUMBER -> ErrorsEnum.MIFARE_INVALID_SECTOR_NUMBER
+            MifareErrorCode.MIFARE_INVALID_BLOCK_NUMBER -> ErrorsEnum.MIFARE_INVALID_BLOCK_NUMBER
+            MifareErrorCode.MIFARE_INVALID_BLOCK_FORMAT -> ErrorsEnum.MIFARE_INVALID_BLOCK_FORMAT
+            MifareErrorCode.MIFARE_MULTI_CARD_DETECTED -> ErrorsEnum.MIFARE_MULTI_CARD_DETECTED
             else -> {
                 ErrorsEnum.INTERNAL_ERROR
             }

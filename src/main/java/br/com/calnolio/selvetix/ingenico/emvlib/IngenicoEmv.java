@@ -102,6 +102,16 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ICC_CARD;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.MAX_GRAY_SCALE;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.MAX_PRINTER_WIDTH;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.RF_CARD;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ResponseCodeEmv.EMV_SWITCH_INTERFACE_ERROR_1;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ResponseCodeEmv.EMV_SWITCH_INTERFACE_ERROR_2;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ResponseCodeEmv.EMV_SWITCH_INTERFACE_ERROR_3;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ResponseCodeEmv.EMV_SWITCH_INTERFACE_ERROR_4;
+import static br.com.calnolio.selvetix.ingenico.emvlib.util.Constants.ResponseCodeEmv.EMV_SWITCH_INTERFACE_ERROR_5;
+
 /**
  * Payment, installer, printer, settings and network adapter over the device SDK service. The
  * service binding is static and shared. Card reading, kernel callbacks and PIN entry report
@@ -330,13 +340,13 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                     // Removal detection starts only for card type 1. With readCardInfo it goes to that
                     // listener; otherwise it goes to removeCard, either as detection or as a plain
                     // callback registration depending on the feature toggle.
-                    if (cardType == 1) {
+                    if (cardType == ICC_CARD) {
                         executorCardRemoval(readCardInfoListener);
                     }
                 } else {
                     coreEmvCallback.cardInsertedOrSwiped(true);
 
-                    if (cardType == 1) {
+                    if (cardType == ICC_CARD) {
                         if (FeatureToggle.INSTANCE.isCardRemovalDetectionEnabled()) {
                             executorCardRemoval(removeCard);
                         } else {
@@ -353,10 +363,10 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                 // Card types 1 and 2 set the entry modes "05" and "07". Any other type leaves
                 // accountEntryMode unchanged.
                 switch (cardType) {
-                    case 1:
+                    case ICC_CARD:
                         accountEntryMode = ACCOUNT_SERVICE_ENTRY_MODE_CONTACT;
                         break;
-                    case 2:
+                    case RF_CARD:
                         accountEntryMode = ACCOUNT_ENTRY_MODE_CONTACTLESS;
                         break;
                 }
@@ -910,11 +920,11 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             case 60936:
                 handleOnDeviceCvm();
                 break;
-            case -218975758:
-            case -190727948:
-            case -157179642:
-            case -157179146:
-            case -157166858:
+            case EMV_SWITCH_INTERFACE_ERROR_2:
+            case EMV_SWITCH_INTERFACE_ERROR_1:
+            case EMV_SWITCH_INTERFACE_ERROR_3:
+            case EMV_SWITCH_INTERFACE_ERROR_5:
+            case EMV_SWITCH_INTERFACE_ERROR_4:
             case 60940:
                 onResult(-38, -3);
                 break;
@@ -2082,7 +2092,7 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
             if (printerStatus != 0)
                 printCallback.onError(handlePrinterError(printerStatus));
             else {
-                Printer.getInstance().setPrnGray(10);
+                Printer.getInstance().setPrnGray(MAX_GRAY_SCALE);
                 Printer.getInstance().setHzSize(1);
                 Printer.getInstance().setHzScale(5);
                 List<Object> bufferObject = buffer.getBuffer();
@@ -2102,8 +2112,8 @@ public class IngenicoEmv implements PaymentApi, InstallerApi, PrinterApi, Settin
                         Bitmap printBitMap = (Bitmap) item;
                         // Bitmaps wider than 380 px are scaled to 380 px wide with the height
                         // unchanged. Example: 760x200 becomes 380x200.
-                        if (printBitMap.getWidth() > 380)
-                            printBitMap = Bitmap.createScaledBitmap(printBitMap, 380, printBitMap.getHeight(), false);
+                        if (printBitMap.getWidth() > MAX_PRINTER_WIDTH)
+                            printBitMap = Bitmap.createScaledBitmap(printBitMap, MAX_PRINTER_WIDTH, printBitMap.getHeight(), false);
                         Printer.getInstance().addImage(1, IngenicoUtils.convertToByteArray(printBitMap));
                         continue;
                     }

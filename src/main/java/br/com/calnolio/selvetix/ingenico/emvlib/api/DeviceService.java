@@ -54,7 +54,7 @@ public class DeviceService {
     public int getMode() {
         // Starts at PRODUCTION_MODE's value, so any failure querying device info is reported as
         // mode 1.
-        int mode = 1;
+        int mode = PRODUCTION_MODE;
         try {
             mode = this.getDeviceManager().getDeviceInfo().getMode();
         } catch (Exception e) {

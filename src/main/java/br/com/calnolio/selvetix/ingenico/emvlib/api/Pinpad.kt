@@ -266,7 +266,7 @@ abstract class Pinpad protected constructor(protected var pinpad: UPinpad) {
         fun get(deviceService: DeviceService): Pinpad {
 
             // Mode 1 selects PinpadProduction; every other value selects PinpadDev.
-            return if (deviceService.getMode() != 1) {
+            return if (deviceService.getMode() != DeviceService.PRODUCTION_MODE) {
 
                 PinpadDev(deviceService)
 

@@ -32,7 +32,7 @@ internal class PinpadProduction(
         kapidOptions.firstNotNullOfOrNull { kapId ->
             logger.debug("Using KAPId(${kapId.regionId}, ${kapId.kapNum})")
             // Index 13 is tried before 0 for each KAPId.
-            arrayOf(13, 0).firstNotNullOfOrNull { index ->
+            arrayOf(DUKPT_PIN_INDEX_DEFAULT, DUKPT_PIN_INDEX_LEGACY).firstNotNullOfOrNull { index ->
                 val pinpad = PinpadProduction(deviceService, kapId, index)
                 // An exception from any step is logged and the pair skipped rather than aborting
                 // the search.

@@ -19,6 +19,7 @@ import br.com.calnolio.selvetix.bcap.compiler.generated.DeserializerUtils
 import br.com.calnolio.selvetix.bcap.compiler.generated.SerializerUtils
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
 import br.com.calnolio.selvetix.hal.api.bc.Pinpad
+import br.com.calnolio.selvetix.hal.api.bc.PinpadCallbacks
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.checkEventOrThrows
 import br.com.calnolio.selvetix.hal.api.bc.ext.getCardOrThrows
@@ -201,12 +202,12 @@ class CardProcessorController(
                 }
 
                 // Both events ask the cardholder to insert the card.
-                2, 3 -> {
+                PinpadCallbacks.INSERT_SWIPE_CARD, PinpadCallbacks.TAP_INSERT_SWIPE_CARD -> {
                     coreEmvCallback.scopedInsertCard(scope)
                 }
 
                 // PIN entry event: output carries the PIN length, empty when none is known.
-                15 -> {
+                PinpadCallbacks.PIN_STARTING -> {
                     if(hasPedKeyboard){
                         val intent = Intent(androidContext, StonePedActivity::class.java)
                         androidContext.startActivity(intent)
@@ -227,7 +228,7 @@ class CardProcessorController(
                     }
                 }
 
-                16 -> {
+                PinpadCallbacks.SECOND_TAP -> {
                     coreEmvCallback.scopedReTapCard(scope)
                 }
             }
@@ -341,7 +342,7 @@ class CardProcessorController(
             { job?.isCancelled == true },
             { event: Int, output: String ->
                 when (event) {
-                    15 -> {
+                    PinpadCallbacks.PIN_STARTING -> {
                         if(hasPedKeyboard){
                             val intent = Intent(androidContext, StonePedActivity::class.java)
                             androidContext.startActivity(intent)
@@ -358,7 +359,7 @@ class CardProcessorController(
                             }
                         }
                     }
-                    16 -> {
+                    PinpadCallbacks.SECOND_TAP -> {
                         coreEmvCallback.scopedReTapCard(scope)
                     }
                 }
