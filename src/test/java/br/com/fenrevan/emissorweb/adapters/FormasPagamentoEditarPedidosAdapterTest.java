@@ -137,14 +137,14 @@ public class FormasPagamentoEditarPedidosAdapterTest {
             TransactionObject tx = new TransactionObject();
             tx.setAmount("2000");
             tx.setAcquirerTransactionKey(StandIn.approvedPayment("2000", true, null).getAcquirerTransactionKey());
-            tx.setInitiatorTransactionKey("ITK-J4");
-            tx.setAuthorizationCode("AUTH-J4");
+            tx.setInitiatorTransactionKey("ITK-1");
+            tx.setAuthorizationCode("AUTH-1");
             tx.setTypeOfTransaction(TypeOfTransactionEnum.CREDIT);
             tx.setTransactionStatus(TransactionStatusEnum.APPROVED);
             tx.setUserModel(SdkBoot.INSTANCE.userModel("111111111"));
             TransactionRepository repository = ProviderDependencies.transactionRepository();
             SdkBoot.INSTANCE.onWorker(() -> { repository.create(tx); repository.authorize(tx); return null; });
-            abrirPedido("", "100.00", new String[]{"3", "20.00", "0", "", "AUTH-J4"},
+            abrirPedido("", "100.00", new String[]{"3", "20.00", "0", "", "AUTH-1"},
                     new String[]{"4", "30.00", "0", "", "SEM-TRANSACAO"}, new String[]{"3", "10.00", "0", ""},
                     new String[]{"1", "40.00", "0", ""});
 

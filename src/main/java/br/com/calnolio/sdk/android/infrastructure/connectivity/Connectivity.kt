@@ -6,8 +6,8 @@ import br.com.calnolio.sdk.android.commons.analytics.transport.NetworkInterfaceE
 
 /**
  * The device's network state, read from ConnectivityManager. The SIM and the switch between
- * networks are plain stand-ins here: there is no carrier name, no mobile network is requested and
- * the default network is never changed.
+ * networks are not implemented: there is no carrier name, no mobile network is requested and the
+ * default network is never changed.
  */
 class Connectivity(context: Context) {
 
