@@ -7,7 +7,6 @@ import br.com.calnolio.sdk.android.commons.analytics.transport.SendEvent
 import br.com.calnolio.sdk.android.commons.analytics.transport.Time
 import br.com.calnolio.sdk.android.commons.exceptions.http.ConnectException
 import br.com.calnolio.sdk.android.commons.exceptions.http.NoNetworkException
-import br.com.calnolio.sdk.android.commons.exceptions.http.ReadException
 import br.com.calnolio.sdk.android.infrastructure.connectivity.Connectivity
 import br.com.calnolio.sdk.android.infrastructure.helpers.SystemHelper
 import br.com.calnolio.sdk.android.infrastructure.http.connection.Connection
@@ -48,12 +47,6 @@ class AdvancedHttp(
     private var interfaceChanged = false
     private val disconnectedManually = AtomicBoolean(false)
     private val isInitialized = AtomicBoolean(false)
-
-    /**
-     * Holds the last ReadException or ConnectException from any connect or send, and keeps it
-     * across calls.
-     */
-    internal var lastException: Throwable = Throwable()
 
     override fun connect(
         queries: Map<String, String>,
@@ -251,9 +244,6 @@ class AdvancedHttp(
             logger.error("doConnect() attempt: $attempt error: ${e.message}", e)
 
             when (e) {
-                is ReadException, is ConnectException -> {
-                    lastException = e
-                }
                 is NoMoreHostsException -> {
                     // This event is dropped from the list. tryConnectFallback then reports the
                     // error of the previous attempt in this call, so the caller sees that failure,
@@ -323,12 +313,6 @@ class AdvancedHttp(
             logger.error("send() error:", e)
             sendEvent.time.end = SystemHelper.currentTimeMillis
             sendEvent.error = e
-
-            when (e) {
-                is ReadException, is ConnectException -> {
-                    lastException = e
-                }
-            }
 
             when {
                 disconnectedManually.getAndSet(false) -> {
