@@ -23,6 +23,7 @@ fun getSensorTemperature(sensor: String): String? {
         sensors.waitFor()
 
         val directories = BufferedReader(InputStreamReader(sensors.inputStream)).readLines()
+        sensors.destroy()
 
         for (directory in directories) {
             val typeProcess = Runtime.getRuntime().exec("cat sys/class/thermal/$directory/type")
