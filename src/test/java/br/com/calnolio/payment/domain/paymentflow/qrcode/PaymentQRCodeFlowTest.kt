@@ -1,6 +1,8 @@
 package br.com.calnolio.payment.domain.paymentflow.qrcode
 
 import android.graphics.Color
+import android.os.Bundle
+import android.os.Parcel
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo
 import br.com.calnolio.payment.domain.datamodel.Installment
 import br.com.calnolio.payment.domain.datamodel.PaymentInfo
@@ -91,5 +93,19 @@ class PaymentQRCodeFlowTest {
         assertEquals(null, listener.sentOnline.single().cardPan)
         assertEquals(listOf(-2 to -209), listener.results.map { it.resultCode to it.categoryCode })
         assertTrue(listener.shown != null)
+    }
+
+    @Test
+    fun theQRCodeAndThePaidCardCrossABundle() {
+        val bundle = Bundle().apply {
+            putParcelable("qrCode", InputQRCodeResult("000201-stand-in", TransTypeEnum.PIX))
+            putParcelable("paid", TransactionData(TransTypeEnum.INSTANT_PAYMENT, "1234", "JOAO"))
+        }
+        val parcel = Parcel.obtain().apply { writeBundle(bundle); setDataPosition(0) }
+        val read = parcel.readBundle(javaClass.classLoader)!!
+
+        assertEquals(InputQRCodeResult("000201-stand-in", TransTypeEnum.PIX), read.getParcelable<InputQRCodeResult>("qrCode"))
+        val paid = read.getParcelable<TransactionData>("paid")!!
+        assertEquals(listOf(TransTypeEnum.INSTANT_PAYMENT, "1234", "JOAO"), listOf(paid.transTypeEnum, paid.pan, paid.cardHolderName))
     }
 }

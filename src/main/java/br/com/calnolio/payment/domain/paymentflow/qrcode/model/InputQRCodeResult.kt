@@ -14,6 +14,15 @@ data class InputQRCodeResult(
 ) : Parcelable {
 
     // Written by hand: the @Parcelize compiler plugin is not run by this build.
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<InputQRCodeResult> {
+            override fun createFromParcel(parcel: Parcel) =
+                InputQRCodeResult("", TransTypeEnum.UNDEFINED).apply { readFromParcel(parcel) }
+            override fun newArray(size: Int): Array<InputQRCodeResult?> = arrayOfNulls(size)
+        }
+    }
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

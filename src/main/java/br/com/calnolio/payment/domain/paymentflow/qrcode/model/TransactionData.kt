@@ -14,6 +14,14 @@ class TransactionData(
         var cardHolderName: String = ""): Parcelable {
 
     // Written by hand: the @Parcelize compiler plugin is not run by this build.
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<TransactionData> {
+            override fun createFromParcel(parcel: Parcel) = TransactionData().apply { readFromParcel(parcel) }
+            override fun newArray(size: Int): Array<TransactionData?> = arrayOfNulls(size)
+        }
+    }
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
