@@ -235,14 +235,14 @@ class SerialPinpad : Pinpad {
 
     override fun display(input: String): Int {
         logger.trace("display(input = {})", input)
-        val errorCode = handleCommand("DEX", arrayOf(input)).resultCode
+        val errorCode = handleCommand("DSP", arrayOf(input)).resultCode
         logger.trace("display = {}", errorCode)
         return errorCode
     }
 
     override fun displayEx(input: String): Int {
         logger.trace("displayEx(input = {})", input)
-        val errorCode = handleCommand("DSP", arrayOf(input)).resultCode
+        val errorCode = handleCommand("DEX", arrayOf(input)).resultCode
         logger.trace("displayEx = {}", errorCode)
         return errorCode
     }

@@ -12,6 +12,7 @@ import br.com.calnolio.payment.domain.interfaces.PaymentApi
 import br.com.calnolio.payment.domain.interfaces.ReadCardInfoListener
 import br.com.calnolio.payment.domain.interfaces.RemoveCardListener
 import br.com.calnolio.selvetix.hal.api.provider.AutoProvider
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants
 import br.com.calnolio.selvetix.hal.serial.provider.SerialDeviceProvider
 import br.com.calnolio.selvetix.pal.hal.callbacks.PinpadCallbacksWrapper
 import java.lang.reflect.Proxy
@@ -153,6 +154,18 @@ class DeviceProviderAdapterTest {
         assertEquals(0, pinpad.open(StandInDeviceProvider.ADDRESS))
         link.inputStreamFeeder.close()
         assertEquals(40, Executors.newSingleThreadExecutor().submit<Int> { pinpad.getTimeStamp("16").resultCode }.get(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun theSerialPinpadDisplaysAndEndsACommandWhoseFrameItRefuses() {
+        val pinpad = SerialDeviceProvider().getPinpad(emptyMap(), mutableMapOf(), PinpadCallbacksWrapper())
+        assertEquals(0, pinpad.open(StandInDeviceProvider.ADDRESS))
+        assertEquals(0, pinpad.display("OLA"))
+        assertEquals(0, pinpad.displayEx("OLA"))
+        assertEquals(listOf("DSP", "DEX"), device.seen.takeLast(2))
+
+        link.inputStreamFeeder.write(ProtocolConstants.NAK.toInt())
+        assertEquals(40, Executors.newSingleThreadExecutor().submit<Int> { pinpad.display("OLA") }.get(10, TimeUnit.SECONDS))
     }
 
     @Test

@@ -28,10 +28,13 @@ class ProtocolManager(private val com: Comm) : Protocol {
     /**
      * Skips bytes up to SYN, reads the data up to ETB and drops the CRC. A response's params come
      * as one output field, so everything between the result and the closing '}' is that param.
-     * A frame too short or not closed by '}' gives null.
+     * A frame too short or not closed by '}' gives null, as does a NAK or EOT before the frame.
      */
     override fun receive(): ProtocolMessage? {
-        while (com.receive() != ProtocolConstants.SYN) Unit
+        do {
+            val b = com.receive()
+            if (b == ProtocolConstants.NAK || b == ProtocolConstants.EOT) return null
+        } while (b != ProtocolConstants.SYN)
         val bytes = ByteArrayOutputStream()
         while (true) {
             val b = com.receive()
