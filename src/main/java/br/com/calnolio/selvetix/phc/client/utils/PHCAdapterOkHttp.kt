@@ -13,6 +13,9 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLSession
 
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,9 +35,11 @@ import org.slf4j.LoggerFactory
 class PHCAdapterOkHttp(repository: PHCHostRepository? = null) : Interceptor, HostnameVerifier {
 
     private lateinit var repositoryPHC: PHCHostRepository
-    private var host: ServiceHost? = null
-    private var serviceName: String? = null
-    private var error: RequestReasonEnum? = null
+    // Each call runs its interceptors and its connection's host check on one thread, so these are
+    // kept per thread and concurrent calls do not share them.
+    private var host: ServiceHost? by PerThread()
+    private var serviceName: String? by PerThread()
+    private var error: RequestReasonEnum? by PerThread()
 
     init {
         repository?.let {
@@ -54,11 +59,11 @@ class PHCAdapterOkHttp(repository: PHCHostRepository? = null) : Interceptor, Hos
     }
 
     /**
-     * Requests go to an IP, so the certificate is checked against the selected host's name, or a
-     * fixed name when no host is selected.
+     * Requests go to an IP, so the certificate is checked against the selected host's name, or the
+     * request's own host name when no host is selected.
      */
     override fun verify(hostname: String?, session: SSLSession?): Boolean {
-        return strictVerifier.verify(host?.name ?: "calnolio.com.br", session)
+        return strictVerifier.verify(host?.name ?: hostname, session)
     }
 
     @Throws(IOException::class)
@@ -190,6 +195,12 @@ class PHCAdapterOkHttp(repository: PHCHostRepository? = null) : Interceptor, Hos
             throw exception
         }
         logger.trace("tryFallback")
+    }
+
+    private class PerThread<T> : ReadWriteProperty<Any, T?> {
+        private val value = ThreadLocal<T?>()
+        override fun getValue(thisRef: Any, property: KProperty<*>): T? = value.get()
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: T?) = this.value.set(value)
     }
 
     companion object {

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertThrows;
 import br.com.calnolio.selvetix.phc.client.repository.PHCHostRepository;
 
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.Call;
+import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +82,42 @@ public class PHCAdapterOkHttpTest {
 
         assertThrows(ConnectException.class, this::call);
         assertEquals(0, host.getRequestCount());
+    }
+
+    @Test
+    public void aCallMadeWhileAnotherTriesItsHostsLeavesThatCallItsOwn() throws Exception {
+        hosts.setProperty(SERVICE, closedHost() + ",127.0.0.1:" + host.getPort());
+        host.enqueue(new MockResponse().setBody("other"));
+        host.enqueue(new MockResponse().setBody("fallback"));
+        OkHttpClient plain = client;
+        AtomicBoolean once = new AtomicBoolean();
+        // While the PHC call connects to its first host, a plain call runs to its end on another thread.
+        client = client.newBuilder().eventListener(new EventListener() {
+            @Override
+            public void connectStart(Call call, InetSocketAddress address, Proxy proxy) {
+                if (!once.compareAndSet(false, true)) return;
+                try {
+                    Executors.newSingleThreadExecutor().submit(() ->
+                            plain.newCall(new Request.Builder().url(host.url("/other")).build()).execute().body().string()).get();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).build();
+
+        assertEquals("fallback", call().body().string());
+    }
+
+    @Test
+    public void aRequestWithoutThePhcHeaderIsCheckedAgainstItsOwnHost() throws Exception {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        host.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        HandshakeCertificates trusted = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
+        OkHttpClient https = PHCAdapterOkHttp.Companion.attach(new OkHttpClient.Builder()
+                .sslSocketFactory(trusted.sslSocketFactory(), trusted.trustManager()), new PHCHostRepository(hosts)).build();
+        host.enqueue(new MockResponse().setBody("direct"));
+
+        assertEquals("direct", https.newCall(new Request.Builder().url("https://localhost:" + host.getPort() + "/").build())
+                .execute().body().string());
     }
 }
