@@ -2,6 +2,8 @@ package stone.user;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 import stone.user.device.UserPhone;
 
 /**
@@ -111,16 +113,15 @@ public class UserModel {
             return false;
         }
         UserModel user = (UserModel) object;
-        // Equality ignores merchantUserPhone and userCode. Every compared field of this object
-        // must be non-null, since equals is called on it; the other object's fields may be null
-        // and then compare unequal. A null argument fails the instanceof check and returns false.
-        return this.merchantAddress.equals(user.merchantAddress) &&
-                this.merchantName.equals(user.merchantName) &&
-                this.saleAffiliationKey.equals(user.saleAffiliationKey) &&
-                this.merchantPassword.equals(user.merchantPassword) &&
-                this.merchantDocumentNumber.equals(user.merchantDocumentNumber) &&
-                this.stoneCode.equals(user.stoneCode) &&
-                this.tableVersion.equals(user.tableVersion);
+        // Equality ignores merchantUserPhone and userCode. A field that is null on one side only
+        // compares unequal. A null argument fails the instanceof check and returns false.
+        return Objects.equals(this.merchantAddress, user.merchantAddress) &&
+                Objects.equals(this.merchantName, user.merchantName) &&
+                Objects.equals(this.saleAffiliationKey, user.saleAffiliationKey) &&
+                Objects.equals(this.merchantPassword, user.merchantPassword) &&
+                Objects.equals(this.merchantDocumentNumber, user.merchantDocumentNumber) &&
+                Objects.equals(this.stoneCode, user.stoneCode) &&
+                Objects.equals(this.tableVersion, user.tableVersion);
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import stone.SdkBoot
 import stone.cache.ApplicationCache
 import stone.environment.Environment
+import stone.user.UserModel
 
 @RunWith(RobolectricTestRunner::class)
 class StoneTest {
@@ -43,5 +44,7 @@ class StoneTest {
         assertTrue(Stone.hasUserModel())
         assertEquals("222222222", Stone.getUserBySak("sak222222222").stoneCode)
         assertNull(Stone.getUserBySak("unknown"))
+        val merchant = Stone.getUserBySak("sak222222222")
+        assertFalse(UserModel().apply { merchantAddress = merchant.merchantAddress }.equals(merchant))
     }
 }
