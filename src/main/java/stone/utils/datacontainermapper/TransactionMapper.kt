@@ -250,7 +250,7 @@ fun TransactionObject.toReceiptData(receiptType: ReceiptType): ReceiptData {
 fun String.toSdkTransactionStatus(): TransactionStatusEnum = when (Status.valueOf(this)) {
 	Status.APPROVED -> TransactionStatusEnum.APPROVED
 	Status.DENIED -> TransactionStatusEnum.DECLINED
-	Status.PENDING -> TransactionStatusEnum.PARTIAL_APPROVED
+	Status.PENDING -> TransactionStatusEnum.PENDING
 	Status.CANCELLED -> TransactionStatusEnum.CANCELLED
 	Status.REVERSED -> TransactionStatusEnum.REVERSED
 	Status.TECHNICAL_ERROR -> TransactionStatusEnum.TECHNICAL_ERROR
@@ -261,7 +261,7 @@ fun String.toSdkTransactionStatus(): TransactionStatusEnum = when (Status.valueO
 /**
  * This mapping is not the inverse of toSdkTransactionStatus for every value. REJECTED maps to
  * DENIED, which comes back as DECLINED. DECLINED_BY_CARD maps to PENDING_REVERSAL, which comes
- * back as WITH_ERROR.
+ * back as WITH_ERROR. PARTIAL_APPROVED maps to PENDING, which comes back as PENDING.
  */
 fun TransactionStatusEnum.toDataContainerStatus(): Status = when (this) {
 	TransactionStatusEnum.APPROVED -> Status.APPROVED

@@ -69,6 +69,13 @@ class TransactionDAOTest {
         assertEquals(second.cancellationDate, dao.findTransactionWithId(second.idFromBase)!!.cancellationDate)
     }
 
+    @Test
+    fun aPaymentStoredWhilePendingReadsBackPending() = onWorker {
+        val pending = transaction(3).apply { transactionStatus = TransactionStatusEnum.PENDING }
+        repository.create(pending)
+        assertEquals(TransactionStatusEnum.PENDING, dao.findTransactionWithId(pending.idFromBase)!!.transactionStatus)
+    }
+
     private fun transaction(n: Int) = TransactionObject().apply {
         amount = "100$n"
         initiatorTransactionKey = "itk-$n"
