@@ -31,8 +31,10 @@ public class AuthenticationApi {
 
         if (authenticationResponse.isSuccess()) {
             apiToken = authenticationResponse.getContent().getToken();
+            // Token age is counted from when a token arrives.
+            this.dateStart = dateUtils.now();
         } else {
-            // The previous token is left unchanged.
+            // The previous token and its age are left unchanged.
             throw new Exception("Error on authentication email api.");
         }
     }
@@ -40,8 +42,6 @@ public class AuthenticationApi {
     private AuthenticationResponse doAuthentication() throws IOException {
         NetworkConnector.addHeader("Authorization", "Bearer ".concat("YOUR_API_KEY"));
         String json = NetworkConnector.post(POMBO_URL.concat("authenticate"), gson.toJson(authenticateRequest), NetworkConnector.MediaTypes.JSON);
-        // Token age is counted from when the response arrives, even if authentication then fails.
-        this.dateStart = dateUtils.now();
         return gson.fromJson(json, AuthenticationResponse.class);
     }
 
